@@ -293,7 +293,6 @@ public class HomeActivity extends FragmentActivity {
 			int targetTempC = Constants.targetTemoProbe1;
 			if (isFarehenite) {
 				currentTemp = Util.convertTemprature(currentTemp, false);
-				targetTempC = Util.convertTemprature(targetTempC, true);
 				Log.w("inside if", "currentTemp " + currentTemp);
 			}
 
@@ -406,7 +405,6 @@ public class HomeActivity extends FragmentActivity {
 			int targetTempC = Constants.targetTempProbe2;
 			if (isFarehenite) {
 				currentTemp = Util.convertTemprature(currentTemp, false);
-				targetTempC = Util.convertTemprature(targetTempC, true);
 
 			}
 
