@@ -42,6 +42,7 @@ public class ThermometerStandIn {
 			UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
 			BluetoothGattService.SERVICE_TYPE_PRIMARY);
 	private final BluetoothGattCharacteristic readCharacteristic, writeCharacteristic;
+	private final Handler radio = new Handler(Looper.getMainLooper());
 	private BluetoothGatt gatt;
 	private BluetoothGattCallback awayFrom;
 	private int probe1 = DETACHED, probe2 = DETACHED, battery = 10;
@@ -68,12 +69,19 @@ public class ThermometerStandIn {
 		shadowOf(device).setGattConnectionInterceptor(this::accept);
 	}
 
-	/** Reports the device to every LE scan that is running. */
+	/**
+	 * Advertises every 100 ms, as the device does while no phone is connected to it: each LE scan
+	 * running at the time sees it.
+	 */
 	public void advertise() {
+		if (gatt != null && shadowOf(gatt).isConnected()) {
+			return;
+		}
 		for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter)
 				.getLeScanCallbacks())) {
 			callback.onLeScan(device, -60, new byte[0]);
 		}
+		radio.postDelayed(this::advertise, 100);
 	}
 
 	/** A GATT connection was opened to the device: it answers once the phone has its handle. */
@@ -81,7 +89,7 @@ public class ThermometerStandIn {
 		this.gatt = gatt;
 		shadowOf(gatt).addDiscoverableService(service);
 		shadowOf(gatt).allowCharacteristicNotification(readCharacteristic);
-		new Handler(Looper.getMainLooper()).post(gatt::connect);
+		radio.post(gatt::connect);
 	}
 
 	/** Probe temperatures in Celsius, or DETACHED. */
@@ -118,9 +126,10 @@ public class ThermometerStandIn {
 		link.setGattCallback(null);
 	}
 
-	/** Comes back in range, so the phone's next attempt to reconnect succeeds. */
+	/** Comes back in range and advertises again until the phone reconnects. */
 	public void comeBack() {
 		shadowOf(gatt).setGattCallback(awayFrom);
+		advertise();
 	}
 
 	private byte[] packet() {

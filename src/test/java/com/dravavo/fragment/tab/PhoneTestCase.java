@@ -93,7 +93,7 @@ public abstract class PhoneTestCase {
 
 	protected static void playable(String path) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
-				new ShadowMediaPlayer.MediaInfo(500, 0));
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
 	/** Starts the app with its language already chosen, as on every start after the first. */
