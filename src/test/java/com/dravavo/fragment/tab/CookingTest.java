@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
-import android.widget.NumberPicker;
 
 import com.dravavo.Constants;
 import com.dravavo.Util;
@@ -27,32 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class CookingTest extends PhoneTestCase {
-
-	private Fragment cooking() {
-		return shown(CookingDetailsFragment.class);
-	}
-
-	private DiseredDonessFragment openDoneness(int field) {
-		click(cooking(), field);
-		return shown(DiseredDonessFragment.class);
-	}
-
-	private void customValue(int value) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((NumberPicker) dialog.findViewById(R.id.numberPicker1)).setValue(value);
-		dialog.findViewById(R.id.button1).performClick();
-		idle(0);
-	}
-
-	/** Probe 1 at 25 °C gets a custom target of 30 °C, through the Desired doneness screen. */
-	private void cookProbe1To30() {
-		startConnected(25, ThermometerStandIn.DETACHED);
-		DiseredDonessFragment doneness = openDoneness(R.id.probe1_custom_doness_tv);
-		click(doneness, R.id.custom_button);
-		customValue(30);
-		click(doneness, R.id.set_exit_rl);
-		idle(2);
-	}
 
 	@Test
 	public void connectsToTheFirstLeDeviceAndReadsItEveryFewSeconds() {

@@ -6,18 +6,22 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.widget.NumberPicker;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dravavo.Constants;
 import com.dravavo.ble.BluetoothLeService;
 import com.dravavo.ble.ThermometerStandIn;
+import com.dravavo.fragment.cooking.DiseredDonessFragment;
 import com.dravavo.fragment.tools.TimerFragment;
+import com.selnelix.dayq.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -116,6 +121,32 @@ public abstract class PhoneTestCase {
 		probe = new ThermometerStandIn(activity);
 		probe.setProbes(probe1, probe2);
 		probe.advertise();
+		idle(2);
+	}
+
+	protected Fragment cooking() {
+		return shown(CookingDetailsFragment.class);
+	}
+
+	protected DiseredDonessFragment openDoneness(int field) {
+		click(cooking(), field);
+		return shown(DiseredDonessFragment.class);
+	}
+
+	protected void customValue(int value) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((NumberPicker) dialog.findViewById(R.id.numberPicker1)).setValue(value);
+		dialog.findViewById(R.id.button1).performClick();
+		idle(0);
+	}
+
+	/** Probe 1 at 25 °C gets a custom target of 30 °C, through the Desired doneness screen. */
+	protected void cookProbe1To30() {
+		startConnected(25, ThermometerStandIn.DETACHED);
+		DiseredDonessFragment doneness = openDoneness(R.id.probe1_custom_doness_tv);
+		click(doneness, R.id.custom_button);
+		customValue(30);
+		click(doneness, R.id.set_exit_rl);
 		idle(2);
 	}
 
