@@ -121,6 +121,7 @@ public class SettingFragment extends Fragment implements UpdateListner,
 
 	private void initView() {
 		_tempTB = (ToggleButton) rootView.findViewById(R.id.temp_tb);
+		_tempTB.setChecked(Util.loadPrefrenceBoolean(Constants.TEMPRATUREKEY, getActivity()));
 		_tempTB.setOnCheckedChangeListener(checkedChangeListener);
 		_batteryStatusSeekbar = (SeekBar) rootView
 				.findViewById(R.id.batteryStatusSB);
