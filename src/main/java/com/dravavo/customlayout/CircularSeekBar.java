@@ -98,6 +98,7 @@ public class CircularSeekBar extends View {
 					&& roundInt > 0) {
 				roundInt--;
 			}
+			// falls through: a move also sets the new position
 		case MotionEvent.ACTION_DOWN:
 			setProgress(position);
 			if (listener != null) {

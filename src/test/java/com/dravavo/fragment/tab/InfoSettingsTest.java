@@ -63,26 +63,22 @@ public class InfoSettingsTest extends PhoneTestCase {
 		assertTrue(manual.length() > 0);
 	}
 
+	private String toggleTheUnitAndReadProbe1() {
+		tab(3);
+		((ToggleButton) settings().getView().findViewById(R.id.temp_tb)).performClick();
+		tab(2);
+		probe.send();
+		idle(0);
+		return text(shown(InfoFragment.class), R.id.p1_temp);
+	}
+
 	@Test
 	public void theUnitToggleSwitchesTheTemperaturesAndStaysAsChosen() {
 		startConnected(25, 20);
-		tab(3);
-		ToggleButton toggle = (ToggleButton) settings().getView().findViewById(R.id.temp_tb);
-		toggle.performClick();
-		tab(2);
-		probe.send();
-		idle(0);
-		assertEquals("P1 current temp: 77 °F", text(shown(InfoFragment.class), R.id.p1_temp));
+		assertEquals("P1 current temp: 77 °F", toggleTheUnitAndReadProbe1());
+		assertEquals("P1 current temp: 25 °C", toggleTheUnitAndReadProbe1());
+		toggleTheUnitAndReadProbe1();
 
-		tab(3);
-		((ToggleButton) settings().getView().findViewById(R.id.temp_tb)).performClick();
-		tab(2);
-		probe.send();
-		idle(0);
-		assertEquals("P1 current temp: 25 °C", text(shown(InfoFragment.class), R.id.p1_temp));
-
-		tab(3);
-		((ToggleButton) settings().getView().findViewById(R.id.temp_tb)).performClick();
 		controller.pause().stop().destroy();
 		start();
 		tab(3);
