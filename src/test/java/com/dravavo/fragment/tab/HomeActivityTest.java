@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.LinearLayout;
-import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.dravavo.Constants;
 import com.dravavo.Util;
@@ -23,21 +20,11 @@ import java.util.ArrayList;
 
 public class HomeActivityTest extends PhoneTestCase {
 
-	private String[] tabLabels() {
-		TabWidget widget = tabs().getTabWidget();
-		String[] labels = new String[widget.getTabCount()];
-		for (int i = 0; i < labels.length; i++) {
-			labels[i] = ((TextView) ((LinearLayout) widget.getChildTabViewAt(i)).getChildAt(1))
-					.getText().toString();
-		}
-		return labels;
-	}
-
 	@Test
 	public void startsWithFourTabsTheFilesAndTheDatabase() {
 		start();
 
-		assertEquals("Cooking,Tools,Info,Settings", String.join(",", tabLabels()));
+		assertEquals("Cooking,Tools,Info,Settings", tabLabels());
 		for (String name : new String[] { "beep1.mp3", "beep2.mp3", "dayq_manual.pdf" }) {
 			File copy = new File(sound(name));
 			assertTrue(name, copy.length() > 0);
@@ -58,14 +45,14 @@ public class HomeActivityTest extends PhoneTestCase {
 		popup.findViewById(R.id.danish).performClick();
 
 		assertFalse(popup.isShowing());
-		assertEquals("Tilberedning,Værktøjer,Info,Indstillinger", String.join(",", tabLabels()));
+		assertEquals("Tilberedning,Værktøjer,Info,Indstillinger", tabLabels());
 		assertEquals(Constants.DA, Util.loadPrefrence(Constants.LANGKEY, Constants.EN, activity));
 
 		controller.pause().stop().destroy();
 		ShadowDialog.reset();
 		launch();
 		assertEquals(null, ShadowDialog.getLatestDialog());
-		assertEquals("Tilberedning,Værktøjer,Info,Indstillinger", String.join(",", tabLabels()));
+		assertEquals("Tilberedning,Værktøjer,Info,Indstillinger", tabLabels());
 	}
 
 	@Test

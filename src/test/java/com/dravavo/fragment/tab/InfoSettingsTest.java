@@ -125,7 +125,6 @@ public class InfoSettingsTest extends PhoneTestCase {
 		assertEquals(Constants.DA, Util.loadPrefrence(Constants.LANGKEY, "", activity));
 		assertEquals("Indstillinger", text(settings(), R.id.title));
 		assertEquals("Dansk", text(settings(), R.id.language_tv));
-		assertEquals("Værktøjer", ((android.widget.TextView) ((android.widget.LinearLayout) tabs()
-				.getTabWidget().getChildTabViewAt(1)).getChildAt(1)).getText().toString());
+		assertEquals("Tilberedning,Værktøjer,Info,Indstillinger", tabLabels());
 	}
 }

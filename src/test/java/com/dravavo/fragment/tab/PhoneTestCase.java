@@ -12,8 +12,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.dravavo.Constants;
@@ -156,6 +158,17 @@ public abstract class PhoneTestCase {
 
 	protected TabHost tabs() {
 		return (TabHost) activity.findViewById(android.R.id.tabhost);
+	}
+
+	/** The tab labels as the tab bar shows them, joined by commas. */
+	protected String tabLabels() {
+		TabWidget widget = tabs().getTabWidget();
+		String[] labels = new String[widget.getTabCount()];
+		for (int i = 0; i < labels.length; i++) {
+			labels[i] = ((TextView) ((LinearLayout) widget.getChildTabViewAt(i)).getChildAt(1))
+					.getText().toString();
+		}
+		return String.join(",", labels);
 	}
 
 	protected void tab(int index) {
