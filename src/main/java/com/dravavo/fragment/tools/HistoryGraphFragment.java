@@ -38,7 +38,7 @@ public class HistoryGraphFragment extends Fragment implements View.OnClickListen
 	ImageView _backIv;
 	TextView _menu_name_tv, _target_tv, _time_tv, _type_tv, _title;
 	XYPlot xyplot;
-	Number[] time = new Number[6];
+	Number[] time;
 	Number[] temprature;
 	String timeStamp;
 	int timeDiff, totalTime;
@@ -98,6 +98,7 @@ public class HistoryGraphFragment extends Fragment implements View.OnClickListen
 		isFarehenHite = Util.loadPrefrenceBoolean(Constants.TEMPRATUREKEY,
 				getActivity());
 		temprature = new Number[arrayList.size()];
+		time = new Number[arrayList.size()];
 		for (int i = 0; i < arrayList.size(); i++) {
 			Integer convertTemprature = arrayList.get(i);
 			if (isFarehenHite) {
@@ -107,8 +108,8 @@ public class HistoryGraphFragment extends Fragment implements View.OnClickListen
 			temprature[i] = convertTemprature;
 			Log.e("temprature" + i, temprature[i] + "");
 		}
-		// With totalTime 0 the time slots stay null. Otherwise the list must be non-empty, and
-		// because time has six slots it may hold at most six readings.
+		// With totalTime 0 the time slots stay null. Otherwise the list must be non-empty; time has
+		// one slot per reading.
 		if (totalTime != 0) {
 			timeDiff = totalTime / arrayList.size();
 			for (int i = 0; i < arrayList.size(); i++) {

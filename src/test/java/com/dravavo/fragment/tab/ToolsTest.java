@@ -130,6 +130,19 @@ public class ToolsTest extends PhoneTestCase {
 		assertEquals("60 °C", text(graph, R.id.target_tv));
 		assertEquals(Arrays.asList(20, 30, 40, 50, 55, 60),
 				ys((XYPlot) graph.getView().findViewById(R.id.plotxy)));
+
+		click(graph, R.id.back_image);
+		click(shown(HistoryFragment.class), R.id.back_image);
+		id = activity.databaseQuery.addMenuHistoryData(32, R.string.temp, R.string.temp,
+				"1700000000000", 2);
+		activity.databaseQuery.addMenuData(new ArrayList<>(Arrays.asList(30, 31, 33)), (int) id, 32);
+		click(shown(ToolsFragment.class), R.id.history_rl);
+		list = (ListView) shown(HistoryFragment.class).getView().findViewById(R.id.listView);
+		shadowOf(list).populateItems();
+		list.getChildAt(1).performClick();
+		idle(0);
+		assertEquals(Arrays.asList(30, 31, 33), ys((XYPlot) shown(HistoryGraphFragment.class)
+				.getView().findViewById(R.id.plotxy)));
 	}
 
 	@Test
