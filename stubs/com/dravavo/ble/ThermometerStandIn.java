@@ -25,7 +25,7 @@ import java.util.UUID;
  * GATT connection the app opens, offers its read/notify and write characteristics, and answers
  * every read or notification with a packet made from its own state. A packet is five fields: probe
  * 1, probe 2, target 1, target 2 (two bytes each, low byte first, in the unit the device shows;
- * 0x7FFF for a detached probe), then the battery level in the high half of a byte and the unit
+ * 0x7FFF for a detached probe, but 0xE684, that marker converted, for probe 2 in Fahrenheit), then the battery level in the high half of a byte and the unit
  * (1 for Fahrenheit) in its low half. The targets are those the app last wrote, in Celsius.
  */
 public class ThermometerStandIn {
@@ -34,7 +34,7 @@ public class ThermometerStandIn {
 	/** A probe temperature that stands for a detached probe. */
 	public static final int DETACHED = Integer.MIN_VALUE;
 
-	private static final int DETACHED_FIELD = 0x7FFF;
+	private static final int DETACHED_FIELD = 0x7FFF, DETACHED_FIELD_2_FAHRENHEIT = 0xE684;
 
 	private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 	private final BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
@@ -143,8 +143,9 @@ public class ThermometerStandIn {
 	}
 
 	private void field(byte[] packet, int at, int celsius) {
-		int value = celsius == DETACHED ? DETACHED_FIELD
-				: fahrenheit ? Math.round(celsius * 9 / 5f + 32) : celsius;
+		int value = celsius != DETACHED
+				? fahrenheit ? Math.round(celsius * 9 / 5f + 32) : celsius
+				: at == 2 && fahrenheit ? DETACHED_FIELD_2_FAHRENHEIT : DETACHED_FIELD;
 		packet[at] = (byte) value;
 		packet[at + 1] = (byte) (value >> 8);
 	}

@@ -148,6 +148,7 @@ public class CookingTest extends PhoneTestCase {
 		probe.send();
 		idle(0);
 		assertEquals("P1 current temp: 60 °C", text(shown(InfoFragment.class), R.id.p1_temp));
+		assertEquals("P2 current temp: NA", text(shown(InfoFragment.class), R.id.p2_temp));
 
 		Util.savePrefrenceBoolean(Constants.TEMPRATUREKEY, true, activity);
 		probe.send();
