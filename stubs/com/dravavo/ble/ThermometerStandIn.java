@@ -25,8 +25,9 @@ import java.util.UUID;
  * GATT connection the app opens, offers its read/notify and write characteristics, and answers
  * every read or notification with a packet made from its own state. A packet is five fields: probe
  * 1, probe 2, target 1, target 2 (two bytes each, low byte first, in the unit the device shows;
- * 0x7FFF for a detached probe, but 0xE684, that marker converted, for probe 2 in Fahrenheit), then the battery level in the high half of a byte and the unit
- * (1 for Fahrenheit) in its low half. The targets are those the app last wrote, in Celsius.
+ * 0x7FFF for a detached probe, but 0xE684, that marker converted, for probe 2 in Fahrenheit), then
+ * the battery level in the high half of a byte and the unit (1 for Fahrenheit) in its low half.
+ * The targets are those the app last wrote, in Celsius.
  */
 public class ThermometerStandIn {
 
@@ -134,18 +135,17 @@ public class ThermometerStandIn {
 
 	private byte[] packet() {
 		byte[] packet = new byte[9];
-		field(packet, 0, probe1);
-		field(packet, 2, probe2);
-		field(packet, 4, target(1));
-		field(packet, 6, target(2));
+		field(packet, 0, probe1, DETACHED_FIELD);
+		field(packet, 2, probe2, fahrenheit ? DETACHED_FIELD_2_FAHRENHEIT : DETACHED_FIELD);
+		field(packet, 4, target(1), DETACHED_FIELD);
+		field(packet, 6, target(2), DETACHED_FIELD);
 		packet[8] = (byte) (battery << 4 | (fahrenheit ? 1 : 0));
 		return packet;
 	}
 
-	private void field(byte[] packet, int at, int celsius) {
-		int value = celsius != DETACHED
-				? fahrenheit ? Math.round(celsius * 9 / 5f + 32) : celsius
-				: at == 2 && fahrenheit ? DETACHED_FIELD_2_FAHRENHEIT : DETACHED_FIELD;
+	private void field(byte[] packet, int at, int celsius, int detachedField) {
+		int value = celsius == DETACHED ? detachedField
+				: fahrenheit ? Math.round(celsius * 9 / 5f + 32) : celsius;
 		packet[at] = (byte) value;
 		packet[at + 1] = (byte) (value >> 8);
 	}

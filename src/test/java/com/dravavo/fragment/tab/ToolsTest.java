@@ -58,6 +58,15 @@ public class ToolsTest extends PhoneTestCase {
 		}
 	}
 
+	/** Opens Tools, History and gives the list's row at that index. */
+	private TextView historyRow(int index) {
+		click(shown(ToolsFragment.class), R.id.history_rl);
+		ListView list = (ListView) shown(HistoryFragment.class).getView()
+				.findViewById(R.id.listView);
+		shadowOf(list).populateItems();
+		return (TextView) list.getChildAt(index);
+	}
+
 	private TimerFragment openTimers() {
 		tab(1);
 		click(shown(ToolsFragment.class), R.id.time_rl);
@@ -116,11 +125,7 @@ public class ToolsTest extends PhoneTestCase {
 				R.string.medium, "1700000000000", 120);
 		activity.databaseQuery.addMenuData(new ArrayList<>(Arrays.asList(20, 30, 40, 50, 55, 60)),
 				(int) id, 60);
-		click(shown(ToolsFragment.class), R.id.history_rl);
-		ListView list = (ListView) shown(HistoryFragment.class).getView()
-				.findViewById(R.id.listView);
-		shadowOf(list).populateItems();
-		TextView row = (TextView) list.getChildAt(0);
+		TextView row = historyRow(0);
 		assertTrue(row.getText().toString().startsWith("Beef steak Nov 1"));
 
 		row.performClick();
@@ -136,10 +141,7 @@ public class ToolsTest extends PhoneTestCase {
 		id = activity.databaseQuery.addMenuHistoryData(32, R.string.temp, R.string.temp,
 				"1700000000000", 2);
 		activity.databaseQuery.addMenuData(new ArrayList<>(Arrays.asList(30, 31, 33)), (int) id, 32);
-		click(shown(ToolsFragment.class), R.id.history_rl);
-		list = (ListView) shown(HistoryFragment.class).getView().findViewById(R.id.listView);
-		shadowOf(list).populateItems();
-		list.getChildAt(1).performClick();
+		historyRow(1).performClick();
 		idle(0);
 		assertEquals(Arrays.asList(30, 31, 33), ys((XYPlot) shown(HistoryGraphFragment.class)
 				.getView().findViewById(R.id.plotxy)));
