@@ -168,9 +168,9 @@ public class Util {
 	public static int convertTemprature(int temp, boolean isFarehnhite) {
 		int temprature;
 		if (isFarehnhite)
-			temprature = Math.round(temp * 9 / 5 + 32);
+			temprature = Math.round(temp * 9 / 5f + 32);
 		else
-			temprature = Math.round((temp - 32) * 5 / 9);
+			temprature = Math.round((temp - 32) * 5 / 9f);
 		return temprature;
 	}
 

@@ -74,9 +74,9 @@ public class InfoSettingsTest extends PhoneTestCase {
 
 	@Test
 	public void theUnitToggleSwitchesTheTemperaturesAndStaysAsChosen() {
-		startConnected(25, 20);
-		assertEquals("P1 current temp: 77 °F", toggleTheUnitAndReadProbe1());
-		assertEquals("P1 current temp: 25 °C", toggleTheUnitAndReadProbe1());
+		startConnected(21, 20);
+		assertEquals("P1 current temp: 70 °F", toggleTheUnitAndReadProbe1());
+		assertEquals("P1 current temp: 21 °C", toggleTheUnitAndReadProbe1());
 		toggleTheUnitAndReadProbe1();
 
 		controller.pause().stop().destroy();
