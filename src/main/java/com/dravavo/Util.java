@@ -299,19 +299,19 @@ public class Util {
 			switch (timerNo) {
 			case 1:
 				editor.putString("timer2Comment1", comment);
-				editor.putString("time1", time);
+				editor.putString("timer2Time1", time);
 				break;
 			case 2:
 				editor.putString("timer2Comment2", comment);
-				editor.putString("time2", time);
+				editor.putString("timer2Time2", time);
 				break;
 			case 3:
 				editor.putString("timer2Comment3", comment);
-				editor.putString("time3", time);
+				editor.putString("timer2Time3", time);
 				break;
 			case 4:
 				editor.putString("timer2Comment4", comment);
-				editor.putString("time4", time);
+				editor.putString("timer2Time4", time);
 				break;
 
 			default:
@@ -367,21 +367,21 @@ public class Util {
 			switch (timerNo) {
 			case 1:
 				tempComment = sharedPreferences.getString("timer2Comment1", "");
-				tempTime = sharedPreferences.getString("time1", "");
+				tempTime = sharedPreferences.getString("timer2Time1", "");
 				break;
 			case 2:
 				tempComment = sharedPreferences.getString("timer2Comment2", "");
-				tempTime = sharedPreferences.getString("time2", "");
+				tempTime = sharedPreferences.getString("timer2Time2", "");
 
 				break;
 			case 3:
 				tempComment = sharedPreferences.getString("timer2Comment3", "");
-				tempTime = sharedPreferences.getString("time3", "");
+				tempTime = sharedPreferences.getString("timer2Time3", "");
 
 				break;
 			case 4:
 				tempComment = sharedPreferences.getString("timer2Comment4", "");
-				tempTime = sharedPreferences.getString("time4", "");
+				tempTime = sharedPreferences.getString("timer2Time4", "");
 				break;
 
 			default:
