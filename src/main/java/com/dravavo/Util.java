@@ -50,7 +50,7 @@ public class Util {
 						} else if (_fragment instanceof TimerFragment) {
 							((TimerFragment) _fragment).updateListener();
 						} else if (_fragment instanceof AbstractFragment) {
-							((AbstractFragment) _fragment).enableViews(false);
+							((AbstractFragment) _fragment).enableViews(true);
 						}
 					} else {
 						// Every AbstractFragment that is not visible gets its views disabled, so

@@ -94,6 +94,9 @@ public class ToolsTest extends PhoneTestCase {
 		assertEquals(6, ys.size());
 		assertEquals(25, ys.get(0));
 		assertEquals(28, ys.get(5));
+
+		click(graph, R.id.back_image);
+		assertTrue(shown(ProbOptionForCurrentGraph.class).getView().isEnabled());
 	}
 
 	@Test
