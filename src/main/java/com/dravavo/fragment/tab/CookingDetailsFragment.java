@@ -606,8 +606,8 @@ public class CookingDetailsFragment extends AbstractFragment
 	@Override
 	public void updateRemainingTime(int time, boolean isProb1)
 	{
-		// Time codes: -1 means still calculating, 0 means under a minute, above 90 shows "<90",
-		// and anything else shows that many minutes. For example, 120 gives "<90 " plus the
+		// Time codes: -1 means still calculating, 0 means under a minute, above 90 shows ">90",
+		// and anything else shows that many minutes. For example, 120 gives ">90 " plus the
 		// minutes-left text. The text is cached for initView.
 		if (isProb1) 
 		{
@@ -622,7 +622,7 @@ public class CookingDetailsFragment extends AbstractFragment
 			}
 			else if (time > 90)
 			{
-				Constants.reachedProb1Temp = "<90" + " " + getString(R.string.minutes_left);
+				Constants.reachedProb1Temp = ">90" + " " + getString(R.string.minutes_left);
 				_remaining_prob1_time.setText(Constants.reachedProb1Temp);
 			}
 			else 
@@ -643,7 +643,7 @@ public class CookingDetailsFragment extends AbstractFragment
 			}
 			else if (time > 90)
 			{
-				Constants.reachedProb2Temp = "<90" + " " + getString(R.string.minutes_left);
+				Constants.reachedProb2Temp = ">90" + " " + getString(R.string.minutes_left);
 				_remaining_prob2_time.setText(Constants.reachedProb2Temp);
 			}
 			else 

@@ -77,6 +77,11 @@ public class CookingTest extends PhoneTestCase {
 		idle(2);
 		assertEquals("Beef steak", text(cooking(), R.id.progress_prob1_recepie));
 		assertEquals("55 °C", text(cooking(), R.id.progress_prob1_temp));
+
+		idle(240);
+		probe.setProbes(26, 20);
+		idle(2);
+		assertEquals(">90 min left", text(cooking(), R.id.remaining_prob1_time));
 	}
 
 	@Test
