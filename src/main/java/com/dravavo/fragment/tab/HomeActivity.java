@@ -1549,7 +1549,8 @@ public class HomeActivity extends FragmentActivity {
 	/**
 	 * reset() runs only while playing. A player whose sound has already finished is not idle, so
 	 * setDataSource throws IllegalStateException. The catch then replaces the player and calls
-	 * this method again, which is how a second alarm gets played.
+	 * this method again, which is how a second alarm gets played. Any other failure, such as a
+	 * missing or unreadable file, would fail again, so it is not retried.
 	 */
 	protected void playAlarm(String fileName) {
 		try {
@@ -1563,7 +1564,8 @@ public class HomeActivity extends FragmentActivity {
 			e.printStackTrace();
 			mMediaPlayer.release();
 			mMediaPlayer = new MediaPlayer();
-			playAlarm(fileName);
+			if (e instanceof IllegalStateException)
+				playAlarm(fileName);
 		}
 	}
 

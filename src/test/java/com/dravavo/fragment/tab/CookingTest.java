@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -113,12 +114,29 @@ public class CookingTest extends PhoneTestCase {
 		assertEquals(R.string.my_custom, menu.getInt(1));
 		assertEquals(30, menu.getInt(2));
 		assertTrue(activity.databaseQuery.getMenuData(1).size() > 0);
+
+		// An alarm sound that can no longer be read still ends the next cook.
+		activity._dialog.findViewById(R.id.ok_tv).performClick();
+		String gone = sound("gone.mp3");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("gone"));
+		Util.savePreferences(Constants.TEMPALARMKEY, gone, activity);
+		DiseredDonessFragment doneness = openDoneness(R.id.probe1_custom_doness_tv);
+		click(doneness, R.id.custom_button);
+		customValue(40);
+		click(doneness, R.id.set_exit_rl);
+		probe.setProbes(41, ThermometerStandIn.DETACHED);
+		idle(3);
+		assertTrue(activity._dialog.isShowing());
+		assertEquals(2, activity.databaseQuery.getMenuHIstory().size());
 	}
 
 	@Test
 	public void losingTheConnectionClearsTheScreenKeepsCountingAndWarnsAfterAMinute() {
 		cookProbe1To30();
 		idle(60);
+		probe.setProbes(26, ThermometerStandIn.DETACHED);
+		idle(2);
+		assertEquals("4 min left", text(cooking(), R.id.remaining_prob1_time));
 
 		probe.goAway();
 		idle(0);
