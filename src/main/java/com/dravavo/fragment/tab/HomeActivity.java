@@ -126,7 +126,8 @@ public class HomeActivity extends FragmentActivity {
 	int _time_period = 0;
 
 	/**
-	 * Ends the scan SCAN_PERIOD (10 s) after it starts, unless connectDevice stopped it earlier.
+	 * Ends the scan SCAN_PERIOD (10 s) after it starts, unless connectDevice or onDestroy stopped
+	 * it earlier.
 	 */
 	private Runnable scan = new Runnable() {
 
@@ -240,7 +241,7 @@ public class HomeActivity extends FragmentActivity {
 
 	/**
 	 * Retries scan, registration and connect every 1203 ms. Only the ACTION_GATT_CONNECTED branch
-	 * removes it.
+	 * and onDestroy remove it.
 	 */
 	Runnable bleRunnable = new Runnable() {
 
@@ -253,7 +254,7 @@ public class HomeActivity extends FragmentActivity {
 
 	/**
 	 * Adds one elapsed minute and re-posts itself every 60 s until removed in
-	 * updateCurrentTimeCounter or clearUI.
+	 * updateCurrentTimeCounter, clearUI or onDestroy.
 	 */
 	Runnable increaseProbe1Runnable = new Runnable() {
 
@@ -782,6 +783,12 @@ public class HomeActivity extends FragmentActivity {
 	 */
 	private void startChecking() {
 		scanLeDevice(true);
+		// Each resume and retry registers the receiver; the earlier registration goes first, so
+		// every broadcast is handled once.
+		try {
+			unregisterReceiver(mGattUpdateReceiver);
+		} catch (Exception e) {
+		}
 		registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
 		if (mBluetoothLeService != null) {
 			// mBluetoothLeService is non-null only after a bind from connectDevice, so device is
@@ -1123,12 +1130,11 @@ public class HomeActivity extends FragmentActivity {
 			prob1CountDownTimer.cancel();
 		}
 
-		// An active cook survives a disconnection as a countdown. The tick counter is passed as
-		// minutes, so 300 becomes 18,000,000 ms, ticking once a minute. With no ticks yet, all
-		// probe 1 state is cleared instead.
+		// An active cook survives a disconnection as a countdown of the minutes the last estimate
+		// left, ticking once a minute. With no ticks yet, all probe 1 state is cleared instead.
 		if (remainingTimeCounterProb1 >= 1) {
 			long millisInFuture = TimeUnit.MINUTES
-					.toMillis(remainingTimeCounterProb1);
+					.toMillis(remainTimeProb1);
 
 			prob1CountDownTimer = new ProbCountDownTimer(millisInFuture,
 					1000 * 60, true);
@@ -1160,7 +1166,7 @@ public class HomeActivity extends FragmentActivity {
 
 		if (remainingTimeCounterProb2 >= 1) {
 			long millisInFuture = TimeUnit.MINUTES
-					.toMillis(remainingTimeCounterProb2);
+					.toMillis(_time_period);
 
 			prob2CountDownTimer = new ProbCountDownTimer(millisInFuture,
 					1000 * 60, false);
@@ -1256,6 +1262,29 @@ public class HomeActivity extends FragmentActivity {
 		} catch (Exception e) {
 		}
 		mBluetoothLeService = null;
+
+		// Nothing may go on against the destroyed activity: the scan, the connection retry, the
+		// out-of-range alert, the probe counters and every countdown stop here.
+		if (mScanning) {
+			scanLeDevice(false);
+		}
+		for (Handler pending : new Handler[] { mHandler, bleHandler,
+				disconnectionPopUpHandler, prob1Handler, prob2Handler,
+				timeRemainingProb1Halndler, timeRemainingProb2Halndler }) {
+			if (pending != null) {
+				pending.removeCallbacksAndMessages(null);
+			}
+		}
+		for (CountDownTimer timer : new CountDownTimer[] { prob1CountDownTimer,
+				prob2CountDownTimer, countDownTimerProb1Timer1,
+				countDownTimerProb1Timer2, countDownTimerProb1Timer3,
+				countDownTimerProb1Timer4, countDownTimerProb2Timer1,
+				countDownTimerProb2Timer2, countDownTimerProb2Timer3,
+				countDownTimerProb2Timer4 }) {
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
 
 		// reset() runs only while playing, and release() always runs.
 		if (mMediaPlayer != null) {

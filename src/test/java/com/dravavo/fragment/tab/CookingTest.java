@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
 
@@ -149,10 +150,24 @@ public class CookingTest extends PhoneTestCase {
 		idle(61);
 		assertTrue(activity.disconnectionAlert.isShowing());
 		assertTrue(text(cooking(), R.id.remaining_prob1_time).endsWith("min left"));
+		// The countdown runs for the 4 minutes that were left, then ends the cook.
+		idle(3 * 60);
+		assertEquals("N/A", text(cooking(), R.id.remaining_prob1_time));
 
+		ShadowToast.reset();
 		probe.comeBack();
 		idle(2);
 		assertEquals("Connected", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
+
+		// Closed while out of range: nothing is left running against the closed screen.
+		activity.disconnectionAlert.dismiss();
+		probe.goAway();
+		idle(0);
+		controller.pause().stop().destroy();
+		idle(61);
+		assertFalse(activity.disconnectionAlert.isShowing());
+		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
 	}
 
 	@Test
