@@ -567,7 +567,7 @@ public class DiseredDonessFragment extends Fragment implements View.OnClickListe
 				}
 			}else{
 				String gourmetC =unString;
-				if(!bean.getGourmetF().contains(unString)){
+				if(!bean.getGourmetC().contains(unString)){
 					gourmetC =bean.getGourmetC()+celceiusStr;
 				}
 

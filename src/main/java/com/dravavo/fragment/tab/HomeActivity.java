@@ -1308,7 +1308,7 @@ public class HomeActivity extends FragmentActivity {
 			return;
 		}
 		final int charaProp = bluetoothGattCharacteristic.getProperties();
-		if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+		if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 			// If there is an active notification on a characteristic, clear
 			// it first so it doesn't update the data field on the user
 			// interface.
@@ -1319,7 +1319,7 @@ public class HomeActivity extends FragmentActivity {
 			}
 			mBluetoothLeService.readCharacteristic(bluetoothGattCharacteristic);
 		}
-		if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+		if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 			mNotifyCharacteristic = bluetoothGattCharacteristic;
 			mBluetoothLeService.setCharacteristicNotification(
 					bluetoothGattCharacteristic, true);
