@@ -42,10 +42,9 @@ public class CurrentGraphFragment extends AbstractFragment implements
 	TextView _menu_name_tv, _target_tv, _time_tv, _type_tv;
 	XYPlot xyplot;
 	/**
-	 * Six slots, matching the at most six samples updateData keeps. The array is reused across
-	 * updates, so each update overwrites the entries from the one before.
+	 * One slot per sample that updateData keeps, at most six. Each update makes it anew.
 	 */
-	Number[] time = new Number[6];
+	Number[] time;
 	Number[] temprature;
 	String timeStamp;
 	XYSeries incomePlot;
@@ -160,6 +159,8 @@ public class CurrentGraphFragment extends AbstractFragment implements
 		if (isFarehenHite)_value_adopted=5;
 		xyplot.setRangeStep(XYStepMode.INCREMENT_BY_VAL,_value_adopted );
 		xyplot.setDomainValueFormat(new DecimalFormat("0"));
+		incomePlot = new SimpleXYSeries(Arrays.asList(time),
+				Arrays.asList(temprature), "Temprature");
 		xyplot.addSeries(incomePlot, IncomeFormatter);	
 		xyplot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 10);		
 	
@@ -293,6 +294,7 @@ public class CurrentGraphFragment extends AbstractFragment implements
 				xyplot.addSeries(incomePlot, IncomeFormatter);
 				xyplot.redraw();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -351,18 +353,19 @@ public class CurrentGraphFragment extends AbstractFragment implements
 			}
 		}
 
+		time = new Number[temprature.length];
 		totalTime = arrayList.size();	
 		if (totalTime != 0){
-			// X values are multiples of size / 6, and the remainder is added to the last one so it
-			// equals the reading count. For 20 readings this gives 3, 6, 9, 12, 15, 20. For 4
-			// readings it gives 0, 0, 0, 4.
-			timeDiff = arrayList.size() / 6;
-			time_gap = arrayList.size() % 6;
+			// X values are multiples of size / samples, and the remainder is added to the last one
+			// so it equals the reading count. For 20 readings this gives 3, 6, 9, 12, 15, 20. For 4
+			// readings it gives 1, 2, 3, 4.
+			timeDiff = arrayList.size() / temprature.length;
+			time_gap = arrayList.size() % temprature.length;
 			for (int i = 0; i < temprature.length; i++) {
 				if (i == temprature.length - 1)
 					timeDiff = timeDiff + time_gap;
 				time[i] = timeDiff;
-				timeDiff = timeDiff + (arrayList.size() / 6);
+				timeDiff = timeDiff + (arrayList.size() / temprature.length);
 			}
 		}
 	}

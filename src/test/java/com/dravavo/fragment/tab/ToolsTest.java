@@ -77,20 +77,23 @@ public class ToolsTest extends PhoneTestCase {
 	@Test
 	public void theCurrentGraphPlotsTheProbesReadings() {
 		cookProbe1To30();
-		for (int temp = 25; temp < 29; temp++) {
-			probe.setProbes(temp, 20);
-			idle(2);
-		}
 		tab(1);
 		click(shown(ToolsFragment.class), R.id.current_graph_rl);
 		click(shown(ProbOptionForCurrentGraph.class), R.id.probe1_rl);
 		CurrentGraphFragment graph = shown(CurrentGraphFragment.class);
+		XYPlot plot = (XYPlot) graph.getView().findViewById(R.id.plotxy);
+		assertEquals(Constants.arrayListProb1, ys(plot));
 		idle(1);
+		assertEquals(Constants.arrayListProb1, ys(plot));
 
+		for (int temp = 26; temp < 29; temp++) {
+			probe.setProbes(temp, 20);
+			idle(2);
+		}
 		assertEquals("Beef roast", text(graph, R.id.menu_name_tv));
 		assertEquals("My custom", text(graph, R.id.type_tv));
 		assertEquals("30 °C", text(graph, R.id.target_tv));
-		List<Number> ys = ys((XYPlot) graph.getView().findViewById(R.id.plotxy));
+		List<Number> ys = ys(plot);
 		assertEquals(6, ys.size());
 		assertEquals(25, ys.get(0));
 		assertEquals(28, ys.get(5));
