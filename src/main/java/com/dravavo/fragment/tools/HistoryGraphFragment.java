@@ -113,10 +113,9 @@ public class HistoryGraphFragment extends Fragment implements View.OnClickListen
 		if (totalTime != 0) {
 			timeDiff = totalTime / arrayList.size();
 			for (int i = 0; i < arrayList.size(); i++) {
-				// timeDiff keeps growing by i, so the gaps widen. For example, totalTime 60 with
-				// six readings gives 10, 11, 13, 16, 20, 25.
-				timeDiff = timeDiff + i;
-				time[i] = timeDiff;
+				// Even steps of totalTime / readings. For example, totalTime 60 with six readings
+				// gives 10, 20, 30, 40, 50, 60.
+				time[i] = timeDiff * (i + 1);
 				Log.e("time" + i, time[i] + "");
 			}
 		}

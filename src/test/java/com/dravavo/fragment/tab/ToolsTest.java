@@ -139,8 +139,11 @@ public class ToolsTest extends PhoneTestCase {
 		HistoryGraphFragment graph = shown(HistoryGraphFragment.class);
 		assertEquals("Medium", text(graph, R.id.type_tv));
 		assertEquals("60 °C", text(graph, R.id.target_tv));
-		assertEquals(Arrays.asList(20, 30, 40, 50, 55, 60),
-				ys((XYPlot) graph.getView().findViewById(R.id.plotxy)));
+		XYPlot plot = (XYPlot) graph.getView().findViewById(R.id.plotxy);
+		assertEquals(Arrays.asList(20, 30, 40, 50, 55, 60), ys(plot));
+		XYSeries series = plot.getSeriesSet().iterator().next();
+		assertEquals(40, series.getX(1));
+		assertEquals(120, series.getX(5));
 
 		click(graph, R.id.back_image);
 		click(shown(HistoryFragment.class), R.id.back_image);
