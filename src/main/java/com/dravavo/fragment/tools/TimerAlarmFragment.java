@@ -52,8 +52,8 @@ public class TimerAlarmFragment extends Fragment implements OnClickListener, Upd
 			Util.hideKeyboard(_commentEdt, getActivity());
 			break;
 		case R.id.save_btn:
-				
-			
+				// The chosen time is read first, so the checks below see it.
+				convertStringInSec();
 				if(totalSelectedSecond != 0){
 					Util.showMessage(activity, getString(R.string.timer_set_sucess));
 				}

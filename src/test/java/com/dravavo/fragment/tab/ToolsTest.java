@@ -1,6 +1,7 @@
 package com.dravavo.fragment.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,7 +174,11 @@ public class ToolsTest extends PhoneTestCase {
 		assertEquals("00:02", text(timer, R.id.circleTv));
 		((EditText) timer.getView().findViewById(R.id.commentedt)).setText("Turn the ribs");
 		click(timer, R.id.save_btn);
+		assertEquals("Timer set", ShadowToast.getTextOfLatestToast());
+		assertFalse(timers.isAdded());
 
+		click(shown(ProbOptionFragment.class), R.id.probe1_rl);
+		timers = shown(TimerFragment.class);
 		idle(1);
 		assertTrue(text(timers, R.id.timer1txt).startsWith("00:01:5"));
 		click(timers, R.id.timer1_rl);
@@ -199,6 +204,7 @@ public class ToolsTest extends PhoneTestCase {
 		click(timer, R.id.save_btn);
 		assertEquals(30 * 60, Constants.progressTimer1Prob1);
 
+		click(shown(ProbOptionFragment.class), R.id.probe1_rl);
 		click(shown(TimerFragment.class), R.id.timer1_rl);
 		idle(5);
 		timer = shown(TimerAlarmFragment.class);
