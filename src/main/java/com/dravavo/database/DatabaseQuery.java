@@ -61,6 +61,7 @@ public class DatabaseQuery {
 				arrayList.add(donessBean);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return arrayList;
 	}
@@ -193,6 +194,7 @@ public class DatabaseQuery {
 				arrayList.add(historyMenuBean);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return arrayList;
 
@@ -220,6 +222,7 @@ public class DatabaseQuery {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return temArrayList;
 	}

@@ -1571,7 +1571,8 @@ public class HomeActivity extends FragmentActivity {
 		@Override
 		public void onTick(long progressTimer) {
 			progressTimer = progressTimer / 1000;
-			updateTimeListener.updateTime(progressTimer, timerNumber, isProb1);
+			if (updateTimeListener != null)
+				updateTimeListener.updateTime(progressTimer, timerNumber, isProb1);
 		}
 	}
 

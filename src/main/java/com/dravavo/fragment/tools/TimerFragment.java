@@ -280,6 +280,8 @@ public class TimerFragment extends Fragment implements OnClickListener, UpdateTi
 	public void onDestroy() {
 		super.onDestroy();
 		hideKeyBoard();
+		// The activity drops this screen as its time listener, so the gone screen is not kept.
+		activity.setUpdateTimerListener(null);
 	}
 
 	private void hideKeyBoard() {
