@@ -206,12 +206,13 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 				_title.setText(id);
 				_title.setTextColor(Color.BLACK);
 				// Substring match: a display name contained in the saved file name marks the row
-				// as the current choice.
+				// as the current choice. The list sets each row's check from its own choice, so
+				// the row is checked there too.
 				if (savedAlarmFileName.contains(id)) {
 					Log.e(savedAlarmFileName, id);
 					((CheckedTextView) vi).setChecked(true);
 					_CheckedTextView = (CheckedTextView) vi;
-					_CheckedTextView.toggle();
+					musiclist.setItemChecked(position, true);
 				}
 			}
 
@@ -253,11 +254,13 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 			mMediaPlayer.start();
 
 		} catch (Exception e) {
-			// On any failure the player is released, replaced with a new one, and playback is
-			// tried again.
+			// On any failure the player is released and replaced with a new one, which the
+			// activity uses too. Playback is tried again only when the player was in the wrong
+			// state; a missing or unreadable file would fail again.
 			mMediaPlayer.release();
-			mMediaPlayer = new MediaPlayer();
-			playMusic(filename);
+			mMediaPlayer = activity.mMediaPlayer = new MediaPlayer();
+			if (e instanceof IllegalStateException)
+				playMusic(filename);
 		}
 	}
 
@@ -314,6 +317,14 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 				mMediaPlayer.reset();
 		} catch (Exception e) {
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The activity would otherwise keep this screen's cursor open until it is destroyed.
+		getActivity().stopManagingCursor(musiccursor);
+		musiccursor.close();
 	}
 
 }

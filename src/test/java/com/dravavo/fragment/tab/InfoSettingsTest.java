@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -21,9 +23,11 @@ import com.dravavo.setting.LanguageFragment;
 import com.selnelix.dayq.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -85,17 +89,35 @@ public class InfoSettingsTest extends PhoneTestCase {
 		assertTrue(((ToggleButton) settings().getView().findViewById(R.id.temp_tb)).isChecked());
 	}
 
+	/** Adds an audio file to the device's media store, named as its file is, and gives its path. */
+	private String deviceSound(String name) {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Audio.Media.DISPLAY_NAME, name);
+		Uri uri = app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				values);
+		Cursor row = app.getContentResolver().query(uri,
+				new String[] { MediaStore.Audio.Media.DATA }, null, null, null);
+		row.moveToFirst();
+		String path = row.getString(0);
+		values.put(MediaStore.Audio.Media.DISPLAY_NAME, new File(path).getName());
+		app.getContentResolver().update(uri, values, null, null);
+		return path;
+	}
+
+	private ListView deviceSounds() {
+		ListView sounds = (ListView) shown(AlarmFragment.class).getView()
+				.findViewById(android.R.id.list);
+		shadowOf(sounds).populateItems();
+		return sounds;
+	}
+
 	@Test
 	public void theTemperatureAlarmIsABeepOrADeviceSoundAndSettingsShowsIt() {
 		start();
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Audio.Media.DISPLAY_NAME, "rooster.mp3");
-		Cursor row = app.getContentResolver().query(app.getContentResolver().insert(
-				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values),
-				new String[] { MediaStore.Audio.Media.DATA }, null, null, null);
-		row.moveToFirst();
-		String song = row.getString(0);
+		String song = deviceSound("rooster.mp3");
 		playable(song);
+		String unreadable = deviceSound("broken.mp3");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(unreadable), new IOException());
 		tab(3);
 		assertEquals("beep1.mp3", text(settings(), R.id.temp_alarm_sound_tv));
 
@@ -105,13 +127,19 @@ public class InfoSettingsTest extends PhoneTestCase {
 				Util.loadPrefrence(Constants.TEMPALARMKEY, "", activity));
 		assertEquals("beep2.mp3", text(settings(), R.id.temp_alarm_sound_tv));
 
-		ListView sounds = (ListView) shown(AlarmFragment.class).getView()
-				.findViewById(android.R.id.list);
-		shadowOf(sounds).populateItems();
+		ListView sounds = deviceSounds();
 		sounds.performItemClick(sounds.getChildAt(0), 0, 0);
 		assertEquals(song, Util.loadPrefrence(Constants.TEMPALARMKEY, "", activity));
 		assertEquals(DataSource.toDataSource(song), shadowOf(activity.mMediaPlayer).getDataSource());
 		assertEquals(new File(song).getName(), text(settings(), R.id.temp_alarm_sound_tv));
+
+		click(shown(AlarmFragment.class), R.id.back_image);
+		click(settings(), R.id.temp_alarm_rl);
+		sounds = deviceSounds();
+		assertTrue(((CheckedTextView) sounds.getChildAt(0)).isChecked());
+
+		sounds.performItemClick(sounds.getChildAt(1), 1, 1);
+		assertEquals(unreadable, Util.loadPrefrence(Constants.TEMPALARMKEY, "", activity));
 	}
 
 	@Test
