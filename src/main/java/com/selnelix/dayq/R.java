@@ -420,6 +420,7 @@ public final class R {
         public static final int na = 2131165264;
         public static final int name = 2131165247;
         public static final int no_history = 2131165273;
+        public static final int no_pdf_viewer = 2131165291;
         public static final int not_applicable = 2131165227;
         public static final int not_connected = 2131165222;
         public static final int ok = 2131165279;

@@ -1,5 +1,6 @@
 package com.dravavo.fragment.tab;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dravavo.Constants;
+import com.dravavo.Util;
 import com.dravavo.interfaces.UpdateListner;
 import com.selnelix.dayq.R;
 
@@ -43,6 +45,7 @@ public class InfoFragment extends Fragment implements UpdateListner,
 	TextView _titleTv;
 	HomeActivity homeActivity;
 	File dir;
+	final Handler handler = new Handler();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,8 +74,8 @@ public class InfoFragment extends Fragment implements UpdateListner,
 	 */
 	private void changeBackground() {
 		// The Handler binds to the calling thread's looper, so the runnable runs there and may
-		// touch the ImageView. The first change comes after 23 s, then every 25 s.
-		final Handler handler = new Handler();
+		// touch the ImageView. The first change comes after 23 s, then every 25 s, until
+		// onDestroyView stops it; a new view starts it again.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -88,6 +91,12 @@ public class InfoFragment extends Fragment implements UpdateListner,
 				handler.postDelayed(this, 25000L);
 			}
 		}, 23000L);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	protected void changeImage(int imageNum) {
@@ -261,30 +270,30 @@ public class InfoFragment extends Fragment implements UpdateListner,
 	}
 
 	/**
-	 * Copies the bundled PDF into "manualdocs" on external storage. The copy only runs when that
-	 * directory does not exist yet. Any exception is dropped, but dir is set either way.
+	 * Copies the bundled PDF into "manualdocs" on external storage. The copy only runs when the
+	 * file is not there yet, so a failed copy is tried again. Any exception is dropped, but dir
+	 * is set either way.
 	 */
 	public void saveFile() {
 		File sdCard = Environment.getExternalStorageDirectory();
 		dir = new File(sdCard.getAbsolutePath() + "/manualdocs");
 		try {
-			if (!dir.isDirectory()) {
+			if (!dir.isDirectory())
 				dir.mkdirs();
-				File file = new File(dir.getAbsolutePath() + "/" + Constants.PDF);
-				if (!file.exists()) {
-					InputStream ins = getResources().openRawResource(
-							R.raw.dayq_manual);
-					int size = ins.available();
-					// Read the entire asset into a local byte buffer.
-					byte[] buffer = new byte[size];
-					ins.read(buffer);
-					ins.close();
-					// Write the entire asset to the public storage location.
-					FileOutputStream fos = new FileOutputStream(new File(dir,
-							Constants.PDF));
-					fos.write(buffer);
-					fos.close();
-				}
+			File file = new File(dir.getAbsolutePath() + "/" + Constants.PDF);
+			if (!file.exists()) {
+				InputStream ins = getResources().openRawResource(
+						R.raw.dayq_manual);
+				int size = ins.available();
+				// Read the entire asset into a local byte buffer.
+				byte[] buffer = new byte[size];
+				ins.read(buffer);
+				ins.close();
+				// Write the entire asset to the public storage location.
+				FileOutputStream fos = new FileOutputStream(new File(dir,
+						Constants.PDF));
+				fos.write(buffer);
+				fos.close();
 			}
 		} catch (Exception e) {
 		}
@@ -304,9 +313,14 @@ public class InfoFragment extends Fragment implements UpdateListner,
 		this.saveFile();
 		File myvid = new File(dir, Constants.PDF);
 		Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-		// Whatever installed app handles application/pdf opens the file.
+		// Whatever installed app handles application/pdf opens the file; with none, the user is
+		// told so.
 		pdfIntent.setDataAndType(Uri.fromFile(myvid), "application/pdf");
-		startActivity(pdfIntent);
+		try {
+			startActivity(pdfIntent);
+		} catch (ActivityNotFoundException e) {
+			Util.showMessage(getActivity(), getString(R.string.no_pdf_viewer));
+		}
 	}
 
 	@Override
@@ -323,7 +337,7 @@ public class InfoFragment extends Fragment implements UpdateListner,
 	@Override
 	public void updateRemainingTime(int time, boolean isProb1) {
 		// time is in minutes. When doneness is not selected the result is always NA. 0 shows "less
-		// than 1", and above 90 shows a fixed "<90" label. For example, 45 gives "45
+		// than 1", and above 90 shows a fixed ">90" label. For example, 45 gives "45
 		// <minutes_left>". The text kept in reachedProbXTemp is what inItView restores later.
 		if (isProb1) {
 			if (!Constants.isProb1SetDonessSelected) {
@@ -339,7 +353,7 @@ public class InfoFragment extends Fragment implements UpdateListner,
 				_remainTimeProb1.setText(getString(R.string.less_than_1) + " "
 						+ getString(R.string.minutes_left));
 			} else if (time > 90) {
-				Constants.reachedProb1Temp = "<90 "
+				Constants.reachedProb1Temp = ">90 "
 						+ getString(R.string.minutes_left);
 				_remainTimeProb1.setText(Constants.reachedProb1Temp);
 			} else {
@@ -356,13 +370,17 @@ public class InfoFragment extends Fragment implements UpdateListner,
 				Constants.reachedProb2Temp = getString(R.string.na);
 				_remainTimeProb2.setText(R.string.na);
 			} else if (time == 0) {
+				Constants.reachedProb2Temp = getString(R.string.less_than_1)
+						+ " " + getString(R.string.minutes_left);
 				_remainTimeProb2.setText(getString(R.string.less_than_1) + " "
 						+ getString(R.string.minutes_left));
 			} else if (time > 90) {
-				Constants.reachedProb2Temp = "<90 "
+				Constants.reachedProb2Temp = ">90 "
 						+ getString(R.string.minutes_left);
 				_remainTimeProb2.setText(Constants.reachedProb2Temp);
 			} else {
+				Constants.reachedProb2Temp = time + " "
+						+ getString(R.string.minutes_left);
 				_remainTimeProb2.setText(time + " "
 						+ getString(R.string.minutes_left));
 			}

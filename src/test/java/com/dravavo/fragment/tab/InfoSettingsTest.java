@@ -1,6 +1,7 @@
 package com.dravavo.fragment.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.selnelix.dayq.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -65,6 +67,16 @@ public class InfoSettingsTest extends PhoneTestCase {
 		File manual = new File(viewer.getData().getPath());
 		assertEquals("manualdocs", manual.getParentFile().getName());
 		assertTrue(manual.length() > 0);
+
+		shadowOf(app).checkActivities(true);
+		click(info, R.id.day_manual_tv);
+		assertEquals("No app can open the manual", ShadowToast.getTextOfLatestToast());
+
+		ImageView picture = (ImageView) info.getView().findViewById(R.id.info_iv);
+		tab(0);
+		picture.setImageDrawable(null);
+		idle(30);
+		assertNull(picture.getDrawable());
 	}
 
 	private String toggleTheUnitAndReadProbe1() {
