@@ -1,6 +1,7 @@
 package com.dravavo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.preference.PreferenceManager;
@@ -427,7 +428,7 @@ public class Util {
 			FragmentActivity activity) {
 
 		InputMethodManager imm = (InputMethodManager) activity
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Flag 0 hides the keyboard however it was shown.
 		imm.hideSoftInputFromWindow(myEditText.getWindowToken(), 0);
 

@@ -274,14 +274,14 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 			_beep1CTV.setChecked(true);
 			changeSelection(1);
 			// Bundled beeps are played from Constants.dir by file name.
-			File sound1 = new File(Constants.dir, "" + "beep1.mp3");
+			File sound1 = new File(Constants.dir, Constants.BEEP1);
         	playMusic(sound1.getAbsolutePath());
 			SettingFragment.settingFragment.displayData();
 			break;
 		case R.id.beep2_rl:
 			_beep2CTV.setChecked(true);
 			changeSelection(2);
-			File sound2 = new File(Constants.dir, "" + "beep2.mp3");
+			File sound2 = new File(Constants.dir, Constants.BEEP2);
         	playMusic(sound2.getAbsolutePath());
 			SettingFragment.settingFragment.displayData();
 
@@ -294,14 +294,14 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 		case 1:
 			unselectDefault();
 			_beep1CTV.setChecked(true);
-			File sound1 = new File(Constants.dir, "" + "beep1.mp3");
+			File sound1 = new File(Constants.dir, Constants.BEEP1);
         	playMusic(sound1.getAbsolutePath());
 			break;
 
 		case 2:
 			unselectDefault();
 			_beep2CTV.setChecked(true);
-			File sound2 = new File(Constants.dir, "" + "beep2.mp3");
+			File sound2 = new File(Constants.dir, Constants.BEEP2);
         	playMusic(sound2.getAbsolutePath());
 			break;
 

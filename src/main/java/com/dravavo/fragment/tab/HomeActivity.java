@@ -195,7 +195,7 @@ public class HomeActivity extends FragmentActivity {
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 			Log.e("action", action);
-			if ("com.selnelix.dayq.ble.ACTION_GATT_CONNECTED".equals(action)) {
+			if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
 				mConnected = true;
 				updateConnectionState(R.string.connected);
 				invalidateOptionsMenu();
@@ -204,25 +204,25 @@ public class HomeActivity extends FragmentActivity {
 					bleHandler.removeCallbacks(bleRunnable);
 				}
 
-			} else if ("com.selnelix.dayq.ble.ACTION_GATT_DISCONNECTED"
+			} else if (BluetoothLeService.ACTION_GATT_DISCONNECTED
 					.equals(action)) {
 				mConnected = false;
 				updateConnectionState(R.string.disconnected);
 				invalidateOptionsMenu();
 				clearUI();
 				Constants.isBLEConnected = false;
-			} else if ("com.selnelix.dayq.ble.ACTION_GATT_SERVICES_DISCOVERED"
+			} else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED
 					.equals(action)) {
 				displayGattServices(mBluetoothLeService.getSupportedGattServices());
 
-			} else if ("com.selnelix.dayq.ble.ACTION_DATA_AVAILABLE".equals(action)) {
+			} else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
 				// updateListner is called without a null check. setUpdateListener must have run
 				// before any data broadcast arrives.
 				updateListner.connected(true);
 				Constants.isBLEConnected = true;
 
 				showRecieveData(intent
-						.getStringExtra("com.selnelix.dayq.ble.le.EXTRA_DATA"));
+						.getStringExtra(BluetoothLeService.EXTRA_DATA));
 
 				if (disconnectionPopUpHandler != null) {
 					disconnectionPopUpHandler.removeCallbacks(disconnectionRunnable);
@@ -355,8 +355,8 @@ public class HomeActivity extends FragmentActivity {
 
 				Constants.currentTimeProb1 = dateStr;
 
-				file = new File(Constants.dir.getAbsolutePath()
-						+ "/beep1.mp3");
+				file = new File(Constants.dir.getAbsolutePath() + "/"
+						+ Constants.BEEP1);
 				String tempAlarmFile = Util.loadPrefrence(Constants.TEMPALARMKEY, file.getAbsolutePath(),
 						HomeActivity.this);
 				// The alarm, dialog and history entry are skipped for a detached probe (-755) or a
@@ -455,8 +455,8 @@ public class HomeActivity extends FragmentActivity {
 				String dateStr = curFormater.format(date.getTime());
 				Constants.currentTimeProb2 = dateStr;
 
-				file = new File(Constants.dir.getAbsolutePath()
-						+ "/beep1.mp3");
+				file = new File(Constants.dir.getAbsolutePath() + "/"
+						+ Constants.BEEP1);
 				String tempAlarmFile = Util.loadPrefrence(Constants.TEMPALARMKEY, file.getAbsolutePath(),
 						HomeActivity.this);
 				if (prob2TempInt != -755 && prob2TempInt != 0xFB) {
@@ -765,9 +765,9 @@ public class HomeActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
 		super.onActivityResult(requestCode, resultCode, arg2);
-		// 0 is RESULT_CANCELED. It is checked for any request code, and it clears the connection
-		// and probe flags.
-		if (resultCode == 0) {
+		// RESULT_CANCELED is checked for any request code, and it clears the connection and probe
+		// flags.
+		if (resultCode == RESULT_CANCELED) {
 
 			Constants.isBLEConnected = false;
 			Constants.isProb1SetDonessSelected = false;
@@ -1241,11 +1241,11 @@ public class HomeActivity extends FragmentActivity {
 
 	private static IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.selnelix.dayq.ble.ACTION_GATT_CONNECTED");
-		intentFilter.addAction("com.selnelix.dayq.ble.ACTION_GATT_DISCONNECTED");
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
 		intentFilter
-				.addAction("com.selnelix.dayq.ble.ACTION_GATT_SERVICES_DISCOVERED");
-		intentFilter.addAction("com.selnelix.dayq.ble.ACTION_DATA_AVAILABLE");
+				.addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
+		intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
 		return intentFilter;
 	}
 
