@@ -4,18 +4,18 @@ import java.util.ArrayList;
 
 /**
  * Callbacks for probe temperatures, progress, times, temperature unit, graph, battery and
- * connection; isProbe2 picks which probe a call is about.
+ * connection; isProb1 picks which probe a call is about, and isLive false closes the live graph.
  */
 public interface UpdateListner {
-	void probeTemp1Progress(int beforeTarget, int afterTarget);
+	void probeTemp1Progress(int temp, int target);
 
-	void probeTemp2Progress(int beforeTarget, int afterTarget);
+	void probeTemp2Progress(int temp, int target);
 
 	void probe1Temp(String value);
 
 	void probe2Temp(String value);
 	
-	void updateRemainingTime(int value, boolean isProbe2);
+	void updateRemainingTime(int value, boolean isProb1);
 	
 	void updateCurrentTimeProbe1(int value);
 	 
@@ -23,7 +23,7 @@ public interface UpdateListner {
 	
 	void tempretureUnit(boolean isFahrenheit);
 	
-	void updateGraph(ArrayList<Integer> degrees, boolean isProbe2);
+	void updateGraph(ArrayList<Integer> degrees, boolean isLive);
 
 	void batteryStatus(int status);
 	

@@ -1,8 +1,8 @@
 package com.dravavo.interfaces;
 
 /**
- * Delivers a time update; isProbe2 says which of the two probes it belongs to.
+ * Delivers the seconds left on a timer; isProb1 says which of the two probes it belongs to.
  */
 public interface UpdateTimeListener {
-	void updateTime(long time,int process,boolean isProbe2);
+	void updateTime(long secondsLeft, int timerNumber, boolean isProb1);
 }

@@ -579,14 +579,14 @@ public class CookingDetailsFragment extends AbstractFragment
 	}
 	
 	@Override
-	public void updateCurrentTimeProbe2(int temp)
+	public void updateCurrentTimeProbe2(int time)
 	{
-		if (temp != -1) 
+		if (time != -1) 
 		{
 			// Any exception here is ignored and the previous text stays.
 			try
 			{
-				Constants.currentTimeProb2Str = temp + " " + getString(R.string.minutes);
+				Constants.currentTimeProb2Str = time + " " + getString(R.string.minutes);
 				_current_time_probe2.setText(Constants.currentTimeProb2Str);
 			} catch (Exception e)
 			{

@@ -324,12 +324,12 @@ public class InfoFragment extends Fragment implements UpdateListner,
 	}
 
 	@Override
-	public void updateCurrentTimeProbe1(int isWrite) {
+	public void updateCurrentTimeProbe1(int time) {
 
 	}
 
 	@Override
-	public void updateCurrentTimeProbe2(int isWrite) {
+	public void updateCurrentTimeProbe2(int time) {
 
 	}
 

@@ -246,12 +246,12 @@ public class SettingFragment extends Fragment implements UpdateListner,
 	}
 
 	@Override
-	public void updateCurrentTimeProbe1(int isWrite) {
+	public void updateCurrentTimeProbe1(int time) {
 
 	}
 
 	@Override
-	public void updateCurrentTimeProbe2(int isWrite) {
+	public void updateCurrentTimeProbe2(int time) {
 
 	}
 

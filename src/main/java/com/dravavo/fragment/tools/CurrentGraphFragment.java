@@ -234,12 +234,12 @@ public class CurrentGraphFragment extends AbstractFragment implements
 	}
 
 	@Override
-	public void probeTemp1Progress(int currentMenu, int cookType) {
+	public void probeTemp1Progress(int temp, int target) {
 
 	}
 
 	@Override
-	public void probeTemp2Progress(int currentMenu, int cookType) {
+	public void probeTemp2Progress(int temp, int target) {
 
 	}
 
@@ -259,12 +259,12 @@ public class CurrentGraphFragment extends AbstractFragment implements
 	}
 	
 	@Override
-	public void updateRemainingTime(int updateRemainingTime, boolean isIt1) {
+	public void updateRemainingTime(int time, boolean isProb1) {
 
 	}
 
 	@Override
-	public void tempretureUnit(boolean isCelaceous) {
+	public void tempretureUnit(boolean isFahrenheit) {
 
 	}
 
@@ -274,10 +274,10 @@ public class CurrentGraphFragment extends AbstractFragment implements
 	}
 
 	@Override
-	public void updateGraph(ArrayList<Integer> gragh,boolean isConnected) {
-		// Disconnection navigates back, but the method does not return, so a non-null gragh is
-		// still processed.
-		if(!isConnected)Util.goBack(this);
+	public void updateGraph(ArrayList<Integer> gragh,boolean isLive) {
+		// A graph no longer live (completion, a detached probe, a disconnection) navigates back,
+		// but the method does not return, so a non-null gragh is still processed.
+		if(!isLive)Util.goBack(this);
 		// The contents of gragh are not read. A non-null list only triggers a reload from the
 		// shared per-probe list.
 		if (gragh != null) {

@@ -215,21 +215,21 @@ protected void countDownTimer(CircularSeekBar circularSeekBar, int progress, int
 	}
 
 	@Override
-	public void updateTime(long millisUntilFinished, int timerNo, boolean isProb1) {
+	public void updateTime(long secondsLeft, int timerNo, boolean isProb1) {
 		
 		// Updates for any other probe or timer are ignored.
 		if(isProbOne == isProb1 && timerNo == this.timerNo){
 		
 			// The value is split as a count of seconds. For example, 3725 gives 01:02:05.
-			int hours = (int) millisUntilFinished / 3600;
-			int minutes = (int) ((millisUntilFinished % 3600) / 60);
-			int seconds = (int) millisUntilFinished % 60;
+			int hours = (int) secondsLeft / 3600;
+			int minutes = (int) ((secondsLeft % 3600) / 60);
+			int seconds = (int) secondsLeft % 60;
 			
 			_textView.setText(df.format(hours) + ":"
 						+ df.format(minutes) + ":"
 						+ df.format(seconds));
 			// The seek bar shows only the position within the current hour, so 3725 gives 125.
-			int progress = (int) (millisUntilFinished % 3600);
+			int progress = (int) (secondsLeft % 3600);
 			_circularSeekBar.setProgress(progress);
 		}
 	}

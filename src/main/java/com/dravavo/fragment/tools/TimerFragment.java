@@ -183,42 +183,42 @@ public class TimerFragment extends Fragment implements OnClickListener, UpdateTi
 	}
 
 	@Override
-	public void updateTime(long mills, int timerno, boolean isProb1) {
+	public void updateTime(long secondsLeft, int timerNumber, boolean isProb1) {
 		// The value is split as seconds before the probe check. For example, 3725 gives 01:02:05.
-		int hours = (int) mills / 3600;
-		int minutes = (int) (((mills % 3600) / 60));
-		int seconds = (int) mills % 60;
+		int hours = (int) secondsLeft / 3600;
+		int minutes = (int) (((secondsLeft % 3600) / 60));
+		int seconds = (int) secondsLeft % 60;
 		// Only timers of this screen's probe are shown. Each call writes just the line for its own
 		// timer number.
-		if (isProbOne == isProb1 && timerno == 1) {
+		if (isProbOne == isProb1 && timerNumber == 1) {
 			timer1Txt.setText(df.format(hours) + ":" + df.format(minutes) + ":"
 					+ df.format(seconds));
 		}
-		if (isProbOne == isProb1 && timerno == 2) {
+		if (isProbOne == isProb1 && timerNumber == 2) {
 			timer2Txt.setText(df.format(hours) + ":" + df.format(minutes) + ":"
 					+ df.format(seconds));
 		}
-		if (isProbOne == isProb1 && timerno == 3) {
+		if (isProbOne == isProb1 && timerNumber == 3) {
 			timer3Txt.setText(df.format(hours) + ":" + df.format(minutes) + ":"
 					+ df.format(seconds));
 		}
-		if (isProbOne == isProb1 && timerno == 4) {
+		if (isProbOne == isProb1 && timerNumber == 4) {
 			timer4Txt.setText(df.format(hours) + ":" + df.format(minutes) + ":"
 					+ df.format(seconds));
 		}
-		if (isProbOne == isProb1 && timerno == 1) {
+		if (isProbOne == isProb1 && timerNumber == 1) {
 			timer1Txt.setText(df.format(hours) + ":" + df.format(minutes) + ":"
 					+ df.format(seconds));
 		}
-		if (isProbOne == isProb1 && timerno == 2) {
+		if (isProbOne == isProb1 && timerNumber == 2) {
 			timer2Txt.setText(df.format(hours) + ":" + df.format(minutes) + ":"
 					+ df.format(seconds));
 		}
-		if (isProbOne == isProb1 && timerno == 3) {
+		if (isProbOne == isProb1 && timerNumber == 3) {
 			timer3Txt.setText(df.format(hours) + ":" + df.format(minutes) + ":"
 					+ df.format(seconds));
 		}
-		if (isProbOne == isProb1 && timerno == 4) {
+		if (isProbOne == isProb1 && timerNumber == 4) {
 			timer4Txt.setText(df.format(hours) + ":" + df.format(minutes) + ":"
 					+ df.format(seconds));
 		}
