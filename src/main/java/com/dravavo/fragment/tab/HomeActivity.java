@@ -118,12 +118,12 @@ public class HomeActivity extends FragmentActivity {
 
 	File file;
 
-	Dialog _dialog, dialog2;
+	Dialog completionDialog, timerDialog;
 	
 
 	boolean isAlreadyOpen1, isAlreadyOpen2;
 
-	int _time_period = 0;
+	int remainTimeProb2 = 0;
 
 	/**
 	 * Ends the scan SCAN_PERIOD (10 s) after it starts, unless connectDevice or onDestroy stopped
@@ -416,19 +416,19 @@ public class HomeActivity extends FragmentActivity {
 
 				int second = remainTemp * remainingTimeCounterProb2;
 
-				_time_period = second / 60;
+				remainTimeProb2 = second / 60;
 
-				updateListner.updateRemainingTime(_time_period, false);
+				updateListner.updateRemainingTime(remainTimeProb2, false);
 			}
 			if (updateListner != null
 					&& updateListner instanceof CookingDetailsFragment
 					&& isLanguageChanged2) {
 				isLanguageChanged2 = false;
-				updateListner.updateRemainingTime(_time_period, false);
+				updateListner.updateRemainingTime(remainTimeProb2, false);
 			}
 
 			if (updateListner != null) {
-				updateListner.updateRemainingTime(_time_period, false);
+				updateListner.updateRemainingTime(remainTimeProb2, false);
 			}
 
 			remainingTimeCounterProb2++;
@@ -516,8 +516,6 @@ public class HomeActivity extends FragmentActivity {
 
 	UpdateTimeListener updateTimeListener;
 
-	int remainTimeProb2;
-
 	String targetTempProb1;
 
 	String targetTempProb2;
@@ -564,8 +562,8 @@ public class HomeActivity extends FragmentActivity {
 		Constants.isProb2SetDonessSeleted = false;
 		Constants.isProb1Attached = false;
 		Constants.isProb2Attached = false;
-		_dialog = new Dialog(HomeActivity.this);
-		dialog2 = new Dialog(HomeActivity.this);
+		completionDialog = new Dialog(HomeActivity.this);
+		timerDialog = new Dialog(HomeActivity.this);
 
 		makeDialog();
 		makeTimerDialog();
@@ -611,28 +609,28 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	private void makeTimerDialog() {
-		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(R.layout.completion_timer_dialog);
-		dialog2.setCancelable(false);
-		dialog2.findViewById(R.id.ok_tv).setOnClickListener(
+		timerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		timerDialog.setContentView(R.layout.completion_timer_dialog);
+		timerDialog.setCancelable(false);
+		timerDialog.findViewById(R.id.ok_tv).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog2.dismiss();
+						timerDialog.dismiss();
 						resetMediaPlayer();
 					}
 				});
 	}
 
 	private void makeDialog() {
-		_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		_dialog.setContentView(R.layout.completion_dialog);
-		_dialog.setCancelable(false);
-		_dialog.findViewById(R.id.ok_tv).setOnClickListener(
+		completionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		completionDialog.setContentView(R.layout.completion_dialog);
+		completionDialog.setCancelable(false);
+		completionDialog.findViewById(R.id.ok_tv).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						_dialog.dismiss();
+						completionDialog.dismiss();
 						resetMediaPlayer();
 					}
 				});
@@ -763,8 +761,8 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-		super.onActivityResult(requestCode, resultCode, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// RESULT_CANCELED is checked for any request code, and it clears the connection and probe
 		// flags.
 		if (resultCode == RESULT_CANCELED) {
@@ -1166,7 +1164,7 @@ public class HomeActivity extends FragmentActivity {
 
 		if (remainingTimeCounterProb2 >= 1) {
 			long millisInFuture = TimeUnit.MINUTES
-					.toMillis(_time_period);
+					.toMillis(remainTimeProb2);
 
 			prob2CountDownTimer = new ProbCountDownTimer(millisInFuture,
 					1000 * 60, false);
@@ -1484,14 +1482,14 @@ public class HomeActivity extends FragmentActivity {
 	private void openDialog(boolean isProb1) {
 		// While a completion dialog is showing, a second completion neither changes its title nor
 		// shows it again.
-		if (!_dialog.isShowing()) {
-			TextView text = (TextView) _dialog.findViewById(R.id.title);
+		if (!completionDialog.isShowing()) {
+			TextView text = (TextView) completionDialog.findViewById(R.id.title);
 			if (isProb1) {
 				text.setText(R.string.probe_1);
 			} else {
 				text.setText(R.string.probe_2);
 			}
-			_dialog.show();
+			completionDialog.show();
 		}
 	}
 
@@ -1941,15 +1939,15 @@ public class HomeActivity extends FragmentActivity {
 	 * that slot. Failures while setting the menu fields are ignored.
 	 */
 	public void openDialogForTimer(int timerNumber, boolean isProb1) {
-		if (!dialog2.isShowing()) {
-			TextView text = (TextView) dialog2.findViewById(R.id.title);
-			TextView textTimerComment = (TextView) dialog2
+		if (!timerDialog.isShowing()) {
+			TextView text = (TextView) timerDialog.findViewById(R.id.title);
+			TextView textTimerComment = (TextView) timerDialog
 					.findViewById(R.id.comment_tv);
-			TextView menu = (TextView) dialog2.findViewById(R.id.menu);
-			TextView type = (TextView) dialog2.findViewById(R.id.menu_type);
-			TextView time = (TextView) dialog2.findViewById(R.id.time_tv);
+			TextView menu = (TextView) timerDialog.findViewById(R.id.menu);
+			TextView type = (TextView) timerDialog.findViewById(R.id.menu_type);
+			TextView time = (TextView) timerDialog.findViewById(R.id.time_tv);
 
-			dialog2.setCancelable(false);
+			timerDialog.setCancelable(false);
 			if (isProb1) {
 				text.setText(R.string.probe_1);
 				try {
@@ -1973,7 +1971,7 @@ public class HomeActivity extends FragmentActivity {
 				textTimerComment.setText(Util.getProbTimer(timerNumber, false,
 						HomeActivity.this));
 			}
-			dialog2.show();
+			timerDialog.show();
 		}
 	}
 

@@ -105,9 +105,9 @@ public class CookingTest extends PhoneTestCase {
 		ShadowMediaPlayer player = shadowOf(activity.mMediaPlayer);
 		assertEquals(DataSource.toDataSource(sound("beep1.mp3")), player.getDataSource());
 		assertTrue(activity.mMediaPlayer.isPlaying());
-		assertTrue(activity._dialog.isShowing());
-		assertEquals("Probe 1", ((android.widget.TextView) activity._dialog.findViewById(R.id.title))
-				.getText().toString());
+		assertTrue(activity.completionDialog.isShowing());
+		assertEquals("Probe 1", ((android.widget.TextView) activity.completionDialog
+				.findViewById(R.id.title)).getText().toString());
 		Cursor menu = activity.dataBaseHelper.getReadableDatabase().rawQuery(
 				"SELECT menu, type, target_temp FROM HISTORY_MENU", null);
 		assertTrue(menu.moveToFirst());
@@ -117,7 +117,7 @@ public class CookingTest extends PhoneTestCase {
 		assertTrue(activity.databaseQuery.getMenuData(1).size() > 0);
 
 		// An alarm sound that can no longer be read still ends the next cook.
-		activity._dialog.findViewById(R.id.ok_tv).performClick();
+		activity.completionDialog.findViewById(R.id.ok_tv).performClick();
 		String gone = sound("gone.mp3");
 		ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("gone"));
 		Util.savePreferences(Constants.TEMPALARMKEY, gone, activity);
@@ -127,7 +127,7 @@ public class CookingTest extends PhoneTestCase {
 		click(doneness, R.id.set_exit_rl);
 		probe.setProbes(41, ThermometerStandIn.DETACHED);
 		idle(3);
-		assertTrue(activity._dialog.isShowing());
+		assertTrue(activity.completionDialog.isShowing());
 		assertEquals(2, activity.databaseQuery.getMenuHIstory().size());
 	}
 
@@ -202,7 +202,7 @@ public class CookingTest extends PhoneTestCase {
 		assertEquals(62, probe.target(1));
 		probe.setProbes(63, ThermometerStandIn.DETACHED);
 		idle(3);
-		assertTrue(activity._dialog.isShowing());
+		assertTrue(activity.completionDialog.isShowing());
 	}
 
 	@Test

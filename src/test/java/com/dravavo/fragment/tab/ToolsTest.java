@@ -188,10 +188,10 @@ public class ToolsTest extends PhoneTestCase {
 		idle(120);
 		assertEquals(DataSource.toDataSource(sound("beep1.mp3")),
 				shadowOf(activity.mMediaPlayer).getDataSource());
-		assertTrue(activity.dialog2.isShowing());
-		assertEquals("Probe 1", ((TextView) activity.dialog2.findViewById(R.id.title)).getText()
+		assertTrue(activity.timerDialog.isShowing());
+		assertEquals("Probe 1", ((TextView) activity.timerDialog.findViewById(R.id.title)).getText()
 				.toString());
-		assertEquals("Turn the ribs", ((TextView) activity.dialog2.findViewById(R.id.comment_tv))
+		assertEquals("Turn the ribs", ((TextView) activity.timerDialog.findViewById(R.id.comment_tv))
 				.getText().toString());
 	}
 
