@@ -38,26 +38,26 @@ public class Util {
 		int backStackEntryCount = fragmentManager.getFragments().size();
 		if (backStackEntryCount > 1) {
 			List<Fragment> fragments = fragmentManager.getFragments();
-			for (Fragment _fragment : fragments) {
+			for (Fragment fragment : fragments) {
 				// The fragment list can contain null slots, which are skipped.
-				if (_fragment != null)
-					if (_fragment.isVisible()) {
+				if (fragment != null)
+					if (fragment.isVisible()) {
 						// CookingDetailsFragment and TimerFragment are tested before
 						// AbstractFragment, so those types take their own branch even if they also
 						// extend AbstractFragment.
-						if (_fragment instanceof CookingDetailsFragment) {
-							((CookingDetailsFragment) _fragment).updateListener();
-							((CookingDetailsFragment) _fragment).enableViews(true);
-						} else if (_fragment instanceof TimerFragment) {
-							((TimerFragment) _fragment).updateListener();
-						} else if (_fragment instanceof AbstractFragment) {
-							((AbstractFragment) _fragment).enableViews(true);
+						if (fragment instanceof CookingDetailsFragment) {
+							((CookingDetailsFragment) fragment).updateListener();
+							((CookingDetailsFragment) fragment).enableViews(true);
+						} else if (fragment instanceof TimerFragment) {
+							((TimerFragment) fragment).updateListener();
+						} else if (fragment instanceof AbstractFragment) {
+							((AbstractFragment) fragment).enableViews(true);
 						}
 					} else {
 						// Every AbstractFragment that is not visible gets its views disabled, so
 						// only the visible fragment reacts to input.
-						if (_fragment instanceof AbstractFragment)
-							((AbstractFragment) _fragment).enableViews(false);
+						if (fragment instanceof AbstractFragment)
+							((AbstractFragment) fragment).enableViews(false);
 					}
 			}
 		}
@@ -269,9 +269,9 @@ public class Util {
 	 * @param isProbOne
 	 */
 	public static void saveProbTimer(String comment, String time, int timerNo,
-			boolean isProbOne, Activity timerAlarmFragment) {
+			boolean isProbOne, Activity activity) {
 		SharedPreferences sharedPreferences = PreferenceManager
-				.getDefaultSharedPreferences(timerAlarmFragment);
+				.getDefaultSharedPreferences(activity);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		if (isProbOne) {
 			switch (timerNo) {
@@ -328,15 +328,15 @@ public class Util {
 	 * 
 	 * @param timerNo
 	 * @param isProbOne
-	 * @param timerAlarmFragment
+	 * @param activity
 	 * @return
 	 */
 	public static String getProbTimer(int timerNo, boolean isProbOne,
-			Activity timerAlarmFragment) {
+			Activity activity) {
 		String tempComment = "";
 		String tempTime = "";
 		SharedPreferences sharedPreferences = PreferenceManager
-				.getDefaultSharedPreferences(timerAlarmFragment);
+				.getDefaultSharedPreferences(activity);
 
 		if (isProbOne) {
 			switch (timerNo) {

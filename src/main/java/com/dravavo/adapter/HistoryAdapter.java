@@ -88,7 +88,7 @@ public class HistoryAdapter extends BaseAdapter {
 		vi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				bundle.putInt("menu", nameMenu);
 				bundle.putInt("target", historyMenuBean.getTargetTemp());

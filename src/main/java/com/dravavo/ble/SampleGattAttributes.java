@@ -7,10 +7,10 @@ import java.util.HashMap;
  */
 public class SampleGattAttributes {
 	private static HashMap<String, String> attributes = new HashMap<String, String>();
-	public static String HEART_RATE_MEASUREMENT = "00001800-0000-1000-8000-00805f9b34fb";
+	public static String PROBE_1 = "00001800-0000-1000-8000-00805f9b34fb";
 	
 	static {
-		attributes.put(HEART_RATE_MEASUREMENT, "Probe 1");
+		attributes.put(PROBE_1, "Probe 1");
 		attributes.put("00001801-0000-1000-8000-00805f9b34fb", "Probe 2");
 	}
 

@@ -93,7 +93,7 @@ public class DatabaseQuery {
 	/**
 	 * Stores the readings for session id. Longer runs are cut down to at most six rows.
 	 */
-	public void addMenuData(ArrayList<Integer> hashtableProb, int id,
+	public void addMenuData(ArrayList<Integer> temperatures, int id,
 			int targetTemp) {
 
 		SQLiteDatabase database = baseHelper.getWritableDatabase();
@@ -103,13 +103,13 @@ public class DatabaseQuery {
 		// Worked example: 20 readings give a gap of 3, so the readings at indices 0, 3, 6, 9 and
 		// 12 are kept, then targetTemp. The largest index is 4 * (size / 6), which is always below
 		// size.
-		int gapBetween = hashtableProb.size() / 6;
+		int gapBetween = temperatures.size() / 6;
 
 		// With six or fewer readings all of them are kept and the target is not appended. An empty
 		// list inserts nothing.
-		if (hashtableProb.size() <= 6) {
+		if (temperatures.size() <= 6) {
 
-			for (Integer temp : hashtableProb) {
+			for (Integer temp : temperatures) {
 
 				ContentValues values = new ContentValues();
 
@@ -130,7 +130,7 @@ public class DatabaseQuery {
 				if (i == 0) {
 
 					values.put(Constants.COLUMN_CURRENT_TEMP,
-							hashtableProb.get(i));
+							temperatures.get(i));
 					values.put(Constants.COLUMN_HISTORY_MENU_ID, id);
 
 					database.insert(Constants.TABLE_HISTORY_DATA, null, values);
@@ -147,9 +147,9 @@ public class DatabaseQuery {
 					diff += gapBetween;
 
 					values.put(Constants.COLUMN_CURRENT_TEMP,
-							hashtableProb.get(diff));
+							temperatures.get(diff));
 
-					Log.e("value", (diff) + "-------" + hashtableProb.get(diff));
+					Log.e("value", (diff) + "-------" + temperatures.get(diff));
 
 					values.put(Constants.COLUMN_HISTORY_MENU_ID, id);
 

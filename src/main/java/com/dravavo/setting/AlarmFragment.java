@@ -183,7 +183,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 			music_column_index = musiccursor
 					.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
 			musiccursor.moveToPosition(position);
-			String id = musiccursor.getString(music_column_index);
+			String name = musiccursor.getString(music_column_index);
 			
 
 			music_column_index = musiccursor
@@ -194,7 +194,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 			View vi;
 			// Bundled beeps found in the media store get a blank row, since beep1_rl and beep2_rl
 			// already offer them.
-			if(id.contains(Constants.BEEP1)||id.contains(Constants.BEEP2)){
+			if(name.contains(Constants.BEEP1)||name.contains(Constants.BEEP2)){
 				vi = rowInflater.inflate(R.layout.blank_row, null);
 			}else{
 
@@ -203,13 +203,13 @@ public class AlarmFragment extends Fragment implements View.OnClickListener {
 				CheckedTextView _title = (CheckedTextView) vi
 						.findViewById(android.R.id.text1);
 
-				_title.setText(id);
+				_title.setText(name);
 				_title.setTextColor(Color.BLACK);
 				// Substring match: a display name contained in the saved file name marks the row
 				// as the current choice. The list sets each row's check from its own choice, so
 				// the row is checked there too.
-				if (savedAlarmFileName.contains(id)) {
-					Log.e(savedAlarmFileName, id);
+				if (savedAlarmFileName.contains(name)) {
+					Log.e(savedAlarmFileName, name);
 					((CheckedTextView) vi).setChecked(true);
 					_CheckedTextView = (CheckedTextView) vi;
 					musiclist.setItemChecked(position, true);

@@ -28,26 +28,26 @@ public abstract class AbstractFragment extends Fragment
 		if (backStackEntryCount > 1)
 		{
 			List<Fragment> fragments = getFragmentManager().getFragments();
-			for (Fragment _fragment : fragments)
+			for (Fragment fragment : fragments)
 			{
 				// The manager's list can hold null entries, so they are skipped.
-				if (_fragment != null)
+				if (fragment != null)
 				{
 
-					if (_fragment.isVisible())
+					if (fragment.isVisible())
 					{
-						if (_fragment instanceof AbstractFragment)
-							((AbstractFragment) _fragment).enableViews(true);
+						if (fragment instanceof AbstractFragment)
+							((AbstractFragment) fragment).enableViews(true);
 					} else
 					{
-						if (_fragment instanceof AbstractFragment)
-							((AbstractFragment) _fragment).enableViews(false);
+						if (fragment instanceof AbstractFragment)
+							((AbstractFragment) fragment).enableViews(false);
 					}
 				}
 			}
 		}
 	}
     
-    public abstract void enableViews(boolean b);
+    public abstract void enableViews(boolean enable);
 	
 }

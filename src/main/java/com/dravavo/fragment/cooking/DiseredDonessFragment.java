@@ -532,15 +532,15 @@ public class DiseredDonessFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void setData(DonessBean bean) {
-		String unString=getString(R.string.na);
+		String naString=getString(R.string.na);
 		String farehenHite=getString(R.string.farenhite);
 		String celceiusStr=getString(R.string.celcius);
 		if(!isUSDA){
 			if(Util.loadPrefrenceBoolean(Constants.TEMPRATUREKEY, getActivity())){
-				String gourmetF =unString;
+				String gourmetF =naString;
 				// A value containing the NA string is shown as the NA string alone, without a
 				// unit.
-				if(!bean.getGourmetF().contains(unString)){
+				if(!bean.getGourmetF().contains(naString)){
 					gourmetF =bean.getGourmetF()+farehenHite;
 				}
 
@@ -566,8 +566,8 @@ public class DiseredDonessFragment extends Fragment implements View.OnClickListe
 					_well_done_tv.setText(gourmetF);
 				}
 			}else{
-				String gourmetC =unString;
-				if(!bean.getGourmetC().contains(unString)){
+				String gourmetC =naString;
+				if(!bean.getGourmetC().contains(naString)){
 					gourmetC =bean.getGourmetC()+celceiusStr;
 				}
 
@@ -596,7 +596,7 @@ public class DiseredDonessFragment extends Fragment implements View.OnClickListe
 		}else{
 			if(Util.loadPrefrenceBoolean(Constants.TEMPRATUREKEY, getActivity())){
 				System.out.println("bean.getUsdaf()"+bean.getUsdaf());
-				String usdaf =unString;
+				String usdaf =naString;
 				// USDA values of 0 are treated as missing and shown as the NA string.
 				if(0!=(bean.getUsdaf())){
 					usdaf =bean.getUsdaf()+farehenHite;
@@ -624,7 +624,7 @@ public class DiseredDonessFragment extends Fragment implements View.OnClickListe
 				}
 			}else{
 				System.out.println("bean.getUsdaf()"+bean.getUsdaf());
-				String usdac =unString;
+				String usdac =naString;
 				if(0!=(bean.getUsdac())){
 					usdac =bean.getUsdac()+celceiusStr;
 				}
@@ -654,8 +654,8 @@ public class DiseredDonessFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	private void viewLl(LinearLayout mediumRareLl) {
-		mediumRareLl.setVisibility(View.VISIBLE);
+	private void viewLl(LinearLayout row) {
+		row.setVisibility(View.VISIBLE);
 	}
 
 	private void changeTitle(int resId, boolean isChecked) {

@@ -311,11 +311,11 @@ public class InfoFragment extends Fragment implements UpdateListner,
 	private void openPDF() {
 		// saveFile assigns dir, so it must run before dir is used here.
 		this.saveFile();
-		File myvid = new File(dir, Constants.PDF);
+		File pdfFile = new File(dir, Constants.PDF);
 		Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
 		// Whatever installed app handles application/pdf opens the file; with none, the user is
 		// told so.
-		pdfIntent.setDataAndType(Uri.fromFile(myvid), "application/pdf");
+		pdfIntent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
 		try {
 			startActivity(pdfIntent);
 		} catch (ActivityNotFoundException e) {

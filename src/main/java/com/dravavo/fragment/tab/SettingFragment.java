@@ -204,8 +204,8 @@ public class SettingFragment extends Fragment implements UpdateListner,
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.temp_alarm_rl:
 			bundle.putInt("alarm", 1);
 			fragment = new AlarmFragment();

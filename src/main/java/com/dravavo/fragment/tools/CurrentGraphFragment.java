@@ -47,8 +47,8 @@ public class CurrentGraphFragment extends AbstractFragment implements
 	Number[] time;
 	Number[] temprature;
 	String timeStamp;
-	XYSeries incomePlot;
-	LineAndPointFormatter IncomeFormatter;
+	XYSeries temperatureSeries;
+	LineAndPointFormatter temperatureFormatter;
 	int timeDiff, totalTime;
 	boolean isProb1;
 	int target, menu, type, id;
@@ -152,16 +152,16 @@ public class CurrentGraphFragment extends AbstractFragment implements
 		xyplot.getLayoutManager().remove(xyplot.getRangeLabelWidget());
 		xyplot.getLayoutManager().remove(xyplot.getTitleWidget());
 		xyplot.setRangeValueFormat(new DecimalFormat("0"));
-		int _value_adopted=1;
+		int rangeStep=1;
 		boolean isFarehenHite = Util.loadPrefrenceBoolean(
 				Constants.TEMPRATUREKEY, getActivity());
 		// Range labels step by 5 in Fahrenheit and by 1 in Celsius.
-		if (isFarehenHite)_value_adopted=5;
-		xyplot.setRangeStep(XYStepMode.INCREMENT_BY_VAL,_value_adopted );
+		if (isFarehenHite)rangeStep=5;
+		xyplot.setRangeStep(XYStepMode.INCREMENT_BY_VAL,rangeStep );
 		xyplot.setDomainValueFormat(new DecimalFormat("0"));
-		incomePlot = new SimpleXYSeries(Arrays.asList(time),
+		temperatureSeries = new SimpleXYSeries(Arrays.asList(time),
 				Arrays.asList(temprature), "Temprature");
-		xyplot.addSeries(incomePlot, IncomeFormatter);	
+		xyplot.addSeries(temperatureSeries, temperatureFormatter);	
 		xyplot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 10);		
 	
 	}
@@ -169,7 +169,7 @@ public class CurrentGraphFragment extends AbstractFragment implements
 	private void displayData() {
 
 		// Built once here and reused by drawGraph and by every updateGraph call.
-		IncomeFormatter = new LineAndPointFormatter(Color.BLACK,
+		temperatureFormatter = new LineAndPointFormatter(Color.BLACK,
 				getResources().getColor(R.color.orange), null, null);
 	
 		if (isProb1) {
@@ -289,9 +289,9 @@ public class CurrentGraphFragment extends AbstractFragment implements
 			// Removes the previous series so lines do not stack on each redraw.
 			xyplot.clear();
 			try {
-				incomePlot = new SimpleXYSeries(Arrays.asList(time),
+				temperatureSeries = new SimpleXYSeries(Arrays.asList(time),
 						Arrays.asList(temprature), "Temprature");
-				xyplot.addSeries(incomePlot, IncomeFormatter);
+				xyplot.addSeries(temperatureSeries, temperatureFormatter);
 				xyplot.redraw();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -122,10 +122,10 @@ public class HistoryGraphFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void drawGraph() {
-		XYSeries incomePlot = new SimpleXYSeries(Arrays.asList(time),
+		XYSeries temperatureSeries = new SimpleXYSeries(Arrays.asList(time),
 				Arrays.asList(temprature), "Temprature");
 
-		LineAndPointFormatter IncomeFormatter = new LineAndPointFormatter(
+		LineAndPointFormatter temperatureFormatter = new LineAndPointFormatter(
 				Color.BLACK, getResources().getColor(R.color.orange), null,
 				null);
 		xyplot.setBorderStyle(Plot.BorderStyle.NONE, null, null);
@@ -174,7 +174,7 @@ public class HistoryGraphFragment extends Fragment implements View.OnClickListen
 		xyplot.setDomainValueFormat(new DecimalFormat("0"));
 		
 	
-		xyplot.addSeries(incomePlot, IncomeFormatter);
+		xyplot.addSeries(temperatureSeries, temperatureFormatter);
 	}
 
 	private void inItView() {

@@ -183,12 +183,12 @@ protected void countDownTimer(CircularSeekBar circularSeekBar, int progress, int
 	}
 
 	// Shows the seek bar position as hours:minutes, with hours capped at 99
-	private void updateTimeProgress(int progress, int roundInt, boolean b) {
+	private void updateTimeProgress(int progress, int roundInt, boolean fromUser) {
 
 		int mins;
 		// Only user drags rewrite the text. Without this check, setProgress from updateTime would
 		// replace the h:m:s countdown with h:m.
-		if (b) {
+		if (fromUser) {
 			// The minutes come from the position within the hour, and the hours come from
 			// roundInt. For example, progress 1530 gives 25 minutes.
 			mins = progress % 3600 / 60;
