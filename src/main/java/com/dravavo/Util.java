@@ -90,8 +90,7 @@ public class Util {
 			Activity activity) {
 		SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(activity);
-		String lang = sharedPreferences.getString(key, defaultStr);
-		return lang;
+		return sharedPreferences.getString(key, defaultStr);
 	}
 
 	/**
@@ -155,8 +154,7 @@ public class Util {
 		SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(activity);
 		// Defaults to true, so a missing key, as on a fresh install, reads as the first run.
-		boolean temp = sharedPreferences.getBoolean(key, true);
-		return temp;
+		return sharedPreferences.getBoolean(key, true);
 	}
 
 	/**

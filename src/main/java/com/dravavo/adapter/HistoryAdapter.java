@@ -17,7 +17,6 @@ import com.selnelix.dayq.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Lists saved cook sessions. Tapping a row opens HistoryGraphFragment with that session's fields
@@ -118,10 +117,7 @@ public class HistoryAdapter extends BaseAdapter {
 		// A Long is formatted as milliseconds in the default zone and locale, giving text like
 		// "Mar 05, 2014 14:30".
 		SimpleDateFormat curFormater = new SimpleDateFormat("MMM dd, yyyy HH:mm");
-		Calendar.getInstance();
-		String dateStr = curFormater.format(date);
-
-		return dateStr;
+		return curFormater.format(date);
 
 	}
 

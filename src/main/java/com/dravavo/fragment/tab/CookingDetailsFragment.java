@@ -693,13 +693,12 @@ public class CookingDetailsFragment extends AbstractFragment
 	@Override
 	public void enableViews(boolean enable)
 	{
-		final boolean consume_event = enable;
 		_mParent.setOnTouchListener(new View.OnTouchListener()
 		{
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				return consume_event;
+				return enable;
 			}
 		});
 		_mParent.setEnabled(enable);

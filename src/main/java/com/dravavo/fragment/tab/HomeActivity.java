@@ -351,9 +351,7 @@ public class HomeActivity extends FragmentActivity {
 						"MMM dd, yyyy HH:mm");
 				Calendar date = Calendar.getInstance();
 
-				String dateStr = curFormater.format(date.getTime());
-
-				Constants.currentTimeProb1 = dateStr;
+				Constants.currentTimeProb1 = curFormater.format(date.getTime());
 
 				file = new File(Constants.dir.getAbsolutePath() + "/"
 						+ Constants.BEEP1);
@@ -452,8 +450,7 @@ public class HomeActivity extends FragmentActivity {
 				Calendar date = Calendar.getInstance();
 				SimpleDateFormat curFormater = new SimpleDateFormat(
 						"MMM dd, yyyy HH:mm");
-				String dateStr = curFormater.format(date.getTime());
-				Constants.currentTimeProb2 = dateStr;
+				Constants.currentTimeProb2 = curFormater.format(date.getTime());
 
 				file = new File(Constants.dir.getAbsolutePath() + "/"
 						+ Constants.BEEP1);
@@ -938,13 +935,13 @@ public class HomeActivity extends FragmentActivity {
 				// targets are always kept in that form.
 				int convertTemprature = Util.convertTemprature(parseInt, false);
 				String decToHex = Util.decToHex(convertTemprature);
-				setTargetTempProb1(decToHex + "" + "00");
+				setTargetTempProb1(decToHex + "00");
 
 				int decimal = Integer.parseInt(targetTempProb2.substring(0, 2),
 						16);
 				convertTemprature = Util.convertTemprature(decimal, false);
 				decToHex = Util.decToHex(convertTemprature);
-				this.targetTempProb2 = decToHex + "" + "00";
+				this.targetTempProb2 = decToHex + "00";
 
 			} else {
 				setTargetTempProb1(targetTempProb1);
@@ -982,9 +979,8 @@ public class HomeActivity extends FragmentActivity {
 
 					updateListner.probe1Temp(temp);
 					int tempint1 = getTempratureInt(prob1Tempint, isFarehenite);
-					int targetTemp = targetProb1TempInt;
 					Constants.TEMPPROB1 = tempint1;
-					updateListner.probeTemp1Progress(tempint1, targetTemp);
+					updateListner.probeTemp1Progress(tempint1, targetProb1TempInt);
 					Constants.isProb1Attached = true;
 				} else {
 
@@ -1021,10 +1017,9 @@ public class HomeActivity extends FragmentActivity {
 
 					String temp = getTemprature(prob2TempInt, isFarehenite);
 					int tempint = getTempratureInt(prob2TempInt, isFarehenite);
-					int targetTemp = targetProb2TempInt;
 					Constants.TEMPPROB2 = tempint;
 					updateListner.probe2Temp(temp);
-					updateListner.probeTemp2Progress(tempint, targetTemp);
+					updateListner.probeTemp2Progress(tempint, targetProb2TempInt);
 					Constants.isProb2Attached = true;
 
 				} else {
@@ -1374,18 +1369,16 @@ public class HomeActivity extends FragmentActivity {
 	public void setPobe1TeminBLE(int temprature) {
 		handler.removeCallbacks(update);
 		Log.d("temprature", String.valueOf(temprature));
-		this.setTargetTempProb1(Util.decToHex(temprature) + "" + "00");
+		this.setTargetTempProb1(Util.decToHex(temprature) + "00");
 
 		Log.d("targetTempProb1", getTargetTempProb1());
-
-		String write_inFarenhate = "0000";
 
 		// The payload is the probe 1 target field, then the probe 2 target field, then "0000".
 		// showRecieveData reads two hex digits from each four-character field, so decToHex has to
 		// give two digits for the fields to line up. targetTempProb2 comes from a received packet;
 		// before one arrives it is null and concatenates as the text "null".
 		boolean isWrite = write(getTargetTempProb1() + targetTempProb2
-				+ write_inFarenhate);
+				+ "0000");
 		remainingTimeCounterProb1 = 0;
 		currentTimeProb1 = 0;
 
@@ -1457,7 +1450,7 @@ public class HomeActivity extends FragmentActivity {
 	public void setPobe2TeminBLE(int temprature) {
 		handler.removeCallbacks(update);
 
-		targetTempProb2 = Util.decToHex(temprature) + "" + "00";
+		targetTempProb2 = Util.decToHex(temprature) + "00";
 		remainingTimeCounterProb2 = 0;
 		currentTimeProb2 = 0;
 		boolean isWrite = write(getTargetTempProb1() + this.targetTempProb2

@@ -89,9 +89,8 @@ public class CurrentGraphFragment extends AbstractFragment implements
 		SimpleDateFormat curFormater = new SimpleDateFormat(
 				"MMM dd, yyyy HH:mm");
 		Calendar date = Calendar.getInstance();
-		String dateStr = curFormater.format(date.getTime());
 		// The header shows when this screen opened, not when the readings were taken.
-		timeStamp = dateStr;
+		timeStamp = curFormater.format(date.getTime());
 		displayData();
 	}
 
@@ -211,10 +210,8 @@ public class CurrentGraphFragment extends AbstractFragment implements
 		boolean isFarehenHite = Util.loadPrefrenceBoolean(
 				Constants.TEMPRATUREKEY, getActivity());
 		if (isFarehenHite) {
-			int convertTemprature = Util.convertTemprature(target,
-					isFarehenHite);
-			targetTemprautre = convertTemprature + " "
-					+ getString(R.string.farenhite);
+			targetTemprautre = Util.convertTemprature(target, isFarehenHite)
+					+ " " + getString(R.string.farenhite);
 		}
 
 		return targetTemprautre;
@@ -380,10 +377,9 @@ public class CurrentGraphFragment extends AbstractFragment implements
 	 * passed on while disabled.
 	 */
 	public void enableScreen(boolean enable) {
-		boolean consume_event=enable;
 		rootView.setOnTouchListener(new View.OnTouchListener() {
 		public boolean onTouch(View v, MotionEvent motionEvent) {
-			return consume_event;
+			return enable;
 		}
 		});
 		rootView.setEnabled(enable);
