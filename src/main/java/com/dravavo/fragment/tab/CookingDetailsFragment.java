@@ -558,7 +558,7 @@ public class CookingDetailsFragment extends AbstractFragment
 	}
 
 	@Override
-	public void updateGraph(ArrayList<Integer> arrayList, boolean isProb)
+	public void updateGraph(ArrayList<Integer> arrayList, boolean isLive)
 	{
 	}
 	
